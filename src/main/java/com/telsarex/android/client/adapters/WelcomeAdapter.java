@@ -169,7 +169,7 @@ public class WelcomeAdapter extends RecyclerView.Adapter<WelcomeAdapter.WelcomeV
                 // every extra is tied to that work.
                 extra.setWorkId(activeWork.getId());
                 extra.setName(items.get(i).getName());
-                extra.setDefaultValue(items.get(i).getValue());
+                extra.setDefaultValue(items.get(i).isBonus() ? items.get(i).getValue() : -items.get(i).getValue());
                 extra.setBonus(items.get(i).isBonus());
                 // The position is the index in the full item list, including skipped unnamed rows.
                 // Items named A, blank and B are stored with positions 0 and 2.
@@ -402,7 +402,7 @@ public class WelcomeAdapter extends RecyclerView.Adapter<WelcomeAdapter.WelcomeV
         // The defaults are requested with work id 0. The real id is assigned later in getExtras.
         List<Extra> defaultList = WorkUtils.getDefaultExtras(context, 0L);
         for (Extra extra : defaultList)
-            localList.add(new WelcomeExtraAdapter.Item(extra.getName(), extra.getDefaultValue(), extra.isBonus()));
+            localList.add(new WelcomeExtraAdapter.Item(extra.getName(), Math.abs(extra.getDefaultValue()), extra.isBonus()));
 
         // A new adapter is built on every bind of this page, so rebinding resets the list to the
         // defaults and drops any edits.

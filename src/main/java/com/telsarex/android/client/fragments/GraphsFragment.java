@@ -60,7 +60,7 @@ public class GraphsFragment extends Fragment implements View.OnClickListener, Gr
         super.onViewCreated(view, savedInstanceState);
         // Scoped to the activity so the add-click event and the snackbar and ad requests are
         // shared with the host screen.
-        appViewModel = new ViewModelProvider(getLifecycleActivity()).get(AppViewModel.class);
+        appViewModel = new ViewModelProvider(getActivity()).get(AppViewModel.class);
         editContainer = view.findViewById(R.id.edit_container);
         edit = view.findViewById(R.id.edit);
         graphs = view.findViewById(R.id.graphs);

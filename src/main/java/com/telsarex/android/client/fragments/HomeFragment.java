@@ -170,7 +170,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, DayS
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        appViewModel = new ViewModelProvider(getLifecycleActivity()).get(AppViewModel.class);
+        appViewModel = new ViewModelProvider(getActivity()).get(AppViewModel.class);
 
         activeWorkName = view.findViewById(R.id.active_work_name);
         user = view.findViewById(R.id.user);
@@ -271,7 +271,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, DayS
         // This is cleared so that the next complete load moves the pager back to the current week.
         daysViewInit = false;
 
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String userName = Facade.getInstance().cloud().getDisplayName();
@@ -870,7 +870,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, DayS
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                FragmentActivity activity = getLifecycleActivity();
+                FragmentActivity activity = getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override

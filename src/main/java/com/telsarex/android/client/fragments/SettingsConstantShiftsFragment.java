@@ -48,7 +48,7 @@ public class SettingsConstantShiftsFragment extends Fragment implements View.OnC
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        appViewModel = new ViewModelProvider(getLifecycleActivity()).get(AppViewModel.class);
+        appViewModel = new ViewModelProvider(getActivity()).get(AppViewModel.class);
         constantShiftsView = view.findViewById(R.id.constant_shifts_view);
         back = view.findViewById(R.id.back);
 

@@ -58,7 +58,7 @@ public class SettingsExtrasFragment extends Fragment implements SettingAdapter.S
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        appViewModel = new ViewModelProvider(getLifecycleActivity()).get(AppViewModel.class);
+        appViewModel = new ViewModelProvider(getActivity()).get(AppViewModel.class);
 
         editContainer = view.findViewById(R.id.edit_container);
         edit = view.findViewById(R.id.edit);

@@ -50,7 +50,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener
 	{
 		super.onViewCreated(view, savedInstanceState);
 
-		appViewModel = new ViewModelProvider(getLifecycleActivity()).get(AppViewModel.class);
+		appViewModel = new ViewModelProvider(getActivity()).get(AppViewModel.class);
 
 		pages = view.findViewById(R.id.pages);
 		works = view.findViewById(R.id.works);

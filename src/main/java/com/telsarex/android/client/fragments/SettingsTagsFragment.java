@@ -62,7 +62,7 @@ public class SettingsTagsFragment extends Fragment implements View.OnClickListen
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedState) {
         super.onViewCreated(view, savedState);
 
-        appViewModel = new ViewModelProvider(getLifecycleActivity()).get(AppViewModel.class);
+        appViewModel = new ViewModelProvider(getActivity()).get(AppViewModel.class);
 
         editContainer = view.findViewById(R.id.edit_container);
         edit = view.findViewById(R.id.edit);

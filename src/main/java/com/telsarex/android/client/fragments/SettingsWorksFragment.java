@@ -61,7 +61,7 @@ public class SettingsWorksFragment extends Fragment implements SettingAdapter.Se
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedState) {
         super.onViewCreated(view, savedState);
 
-        appViewModel = new ViewModelProvider(getLifecycleActivity()).get(AppViewModel.class);
+        appViewModel = new ViewModelProvider(getActivity()).get(AppViewModel.class);
         editContainer = view.findViewById(R.id.edit_container);
         edit = view.findViewById(R.id.edit);
         back = view.findViewById(R.id.back);

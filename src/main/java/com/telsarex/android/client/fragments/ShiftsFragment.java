@@ -147,7 +147,7 @@ public class ShiftsFragment extends Fragment implements ShiftUtils.ShiftListener
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        appViewModel = new ViewModelProvider(getLifecycleActivity()).get(AppViewModel.class);
+        appViewModel = new ViewModelProvider(getActivity()).get(AppViewModel.class);
         configuration = view.findViewById(R.id.configuration);
         viewType = view.findViewById(R.id.view_type);
         sortType = view.findViewById(R.id.sort_type);

@@ -53,7 +53,7 @@ public class WelcomeFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedState) {
         super.onViewCreated(view, savedState);
 
-        appViewModel = new ViewModelProvider(getLifecycleActivity()).get(AppViewModel.class);
+        appViewModel = new ViewModelProvider(getActivity()).get(AppViewModel.class);
         viewPager = view.findViewById(R.id.view_pager);
         wormDotsIndicator = view.findViewById(R.id.worm_dots_indicator);
         next = view.findViewById(R.id.next);

@@ -10,6 +10,7 @@ import com.telsarex.android.R;
 import com.telsarex.android.client.models.Time;
 import com.telsarex.android.common.facade.Facade;
 import com.telsarex.android.server.database.AppDatabase;
+import com.telsarex.android.server.database.entities.CloudShiftContainer;
 import com.telsarex.android.server.database.entities.Extra;
 import com.telsarex.android.server.database.entities.Graph;
 import com.telsarex.android.server.database.entities.Shift;
@@ -240,7 +241,7 @@ public class LoginDataUploadHelper {
         for (ShiftContainer shiftContainer : shiftContainers) {
 
             // Extra ids are swapped for cloud keys before the shift is written to the cloud.
-            ShiftContainer cloudShiftContainer = ShiftUtils.getCloudShiftContainer(shiftContainer, extraCloudMap);
+            CloudShiftContainer cloudShiftContainer = ShiftUtils.getCloudShiftContainer(shiftContainer, extraCloudMap);
             String cloudKey = Facade.getInstance().cloud().createShift(getWriteBatch(), workKey, cloudShiftContainer);
             // Runs after createShift because insertShift overwrites the shift's id, work id and
             // cloud key in place.

@@ -128,7 +128,7 @@ public class WorkUtils {
         foodExtra.setPosition(2);
         // Food is the only default extra that is not a bonus.
         foodExtra.setBonus(false);
-        foodExtra.setDefaultValue(15.0f);
+        foodExtra.setDefaultValue(-15.0f);
 
         extras.add(tipsExtra);
         extras.add(driveExtra);
