@@ -1,7 +1,6 @@
 package com.telsarex.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -43,11 +42,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** The jobs of the Home tab, driven through MainActivity. The clock runs from today at 12:00. */
@@ -72,7 +71,7 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void clockIn() throws Exception {
-        start();
+        begin();
         hold(R.id.fingerprint_enter);
 
         List<ShiftContainer> shifts = shifts();
@@ -86,7 +85,7 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void clockOut() throws Exception {
-        start();
+        begin();
         hold(R.id.fingerprint_enter);
         setNow(noon.withTime(13, 30, 15, 0));
         hold(R.id.fingerprint_exit);
@@ -101,21 +100,23 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void runningShiftShowsLiveTimeSalaryAndProgress() throws Exception {
+        DateTimeUtils.setCurrentMillisFixed(noon.getMillis());
         insertShift(noon.withTime(10, 30, 0, 0), null);
         start();
 
         assertEquals("10:30", text(R.id.shift_enter_time));
-        assertTrue(text(R.id.shift_time), text(R.id.shift_time).startsWith("01:30:"));
+        assertEquals("01:30:00", text(R.id.shift_time));
         // 90 minutes at the seeded hourly 30
         assertEquals("45.00 " + Utils.getSymbol(), text(R.id.shift_salary));
         int expected = (int) (90f / Facade.getInstance().cache().getDefaultShiftTime(context) * 100f);
         assertEquals(expected, progress(R.id.shift_seek));
 
-        // The Timer ticks every second on the main thread
-        String before = text(R.id.shift_time);
+        // The Timer ticks every second; on a whole minute the salary is worked out again
+        DateTimeUtils.setCurrentMillisFixed(noon.plusMinutes(1).getMillis());
         Thread.sleep(1300);
         idle();
-        assertTrue(!before.equals(text(R.id.shift_time)));
+        assertEquals("01:31:00", text(R.id.shift_time));
+        assertEquals("45.50 " + Utils.getSymbol(), text(R.id.shift_salary));
     }
 
     @Test
@@ -171,7 +172,7 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void daySalaryPager() throws Exception {
-        start();
+        begin();
         ViewPager2 pager = (ViewPager2) view(R.id.days_view_pager);
         assertEquals(1, pager.getCurrentItem());
 
@@ -202,7 +203,7 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void addShift() throws Exception {
-        start();
+        begin();
         click(R.id.add);
         pick(context.getString(R.string.add_new_shift));
         assertEquals(context.getString(R.string.date), dialogText(R.id.label));
@@ -298,6 +299,8 @@ public class HomeJobsTest extends AppTestBase {
         address.getEditText().setText("work.example.com");
         tapDone();
         assertEquals("work.example.com", activeWork().getUrl());
+        TextView snackbar = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(context.getString(R.string.portal_changed_content), snackbar.getText().toString());
 
         click(R.id.portal);
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -306,6 +309,12 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------------------------------------
+
+    /** Starts the app, then sets the clock to noon again (starting can take a while). */
+    private void begin() {
+        start();
+        setNow(noon);
+    }
 
     /** Lets the clock run on from the given time. */
     private static void setNow(DateTime now) {
@@ -421,6 +430,11 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     private static <T> T background(Callable<T> call) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(call).get();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            return executor.submit(call).get();
+        } finally {
+            executor.shutdown();
+        }
     }
 }
