@@ -1,6 +1,8 @@
 package com.telsarex.android.client.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
@@ -222,8 +224,8 @@ public class LoginDataFetchHelper implements OnFailureListener {
 
     /**
      * Marks the user premium and mirrors the profile into the cache. The active work is kept both
-     * as a local id and as a cloud key. This may run on a background thread, so onFinished can be
-     * called off the main thread.
+     * as a local id and as a cloud key. This may run on a background thread, so onFinished is
+     * posted to the main thread.
      */
     private void saveUserData() {
         Facade.getInstance().cache().setPremium(context, true);
@@ -276,7 +278,7 @@ public class LoginDataFetchHelper implements OnFailureListener {
         Facade.getInstance().cache().setExcelScore(context, fbUser.getExcelScore());
         Facade.getInstance().cache().setExcelComments(context, fbUser.getExcelComments());
 
-        listener.onFinished();
+        new Handler(Looper.getMainLooper()).post(listener::onFinished);
     }
 
     /**
