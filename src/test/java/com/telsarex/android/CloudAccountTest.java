@@ -50,25 +50,18 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-public class CloudAccountTest extends AppTestBase {
-
-    @After
-    public void signOutOfCloud() {
-        FirebaseAuth.getInstance().signOut();
-    }
+public class CloudAccountTest extends CloudTestBase {
 
     @Test
     public void signUpUploadsLocalData() {
         start();
+        String email = email();
         Dialog login = openLogin();
-        fill(login, R.id.email, email());
-        fill(login, R.id.password, PASSWORD);
-        click(login.findViewById(R.id.sign_up));
-        fill(login, R.id.password_confirmation, PASSWORD);
-        click(login.findViewById(R.id.login));
+        submitSignUp(login, email);
         assertEquals(context.getString(R.string.a_premium_must_be_purchased_for_this_operation), text(login, R.id.status));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
 
-        Facade.getInstance().cache().setPremiumOrderId(context, "GPA.1234");
+        Facade.getInstance().cache().setPremiumOrderId(context, ORDER);
         click(login.findViewById(R.id.login));
         click(login.findViewById(R.id.user_data));
         waitFor(() -> !login.isShowing());
@@ -79,8 +72,9 @@ public class CloudAccountTest extends AppTestBase {
         String work = "users/" + uid + "/works/" + works.get(0).getId();
         assertEquals(3, docs(work + "/tags").size());
         assertEquals(3, docs(work + "/extras").size());
-        assertEquals("GPA.1234", doc("users/" + uid).get("premiumOrderId"));
+        assertEquals(ORDER, doc("users/" + uid).get("premiumOrderId"));
         assertEquals(3, count(AppDatabase.getPremiumInstance(context), "tags"));
+        assertEquals(email, ((TextView) userPopup().findViewById(R.id.email)).getText().toString());
     }
 
     @Test
@@ -148,83 +142,4 @@ public class CloudAccountTest extends AppTestBase {
         assertEquals(context.getString(R.string.password_reset_sent_to_your_email), snackbar());
     }
 
-    // --- helpers
-
-    private static final String PASSWORD = "secret1";
-
-    /** Makes an account in the auth stand-in with one work of each kind of record in the cloud, through the app's cloud facade. */
-    private static void cloudAccount(String email) {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, PASSWORD);
-        CloudFacade cloud = Facade.getInstance().cloud();
-        WriteBatch batch = cloud.createWriteBatch();
-        Work work = WorkUtils.createDefaultWork("Cloud work");
-        String key = cloud.createWork(batch, work);
-        Tag tag = new Tag();
-        tag.setName("Cloud tag");
-        cloud.createTag(batch, key, tag);
-        Extra extra = new Extra();
-        extra.setName("Cloud extra");
-        cloud.createExtra(batch, key, extra);
-        Graph graph = new Graph();
-        graph.setViewType(GraphViewType.values()[0]);
-        graph.setXAxisType(GraphXAxisType.values()[0]);
-        graph.setYAxisType(GraphYAxisType.values()[0]);
-        cloud.createGraph(batch, key, graph);
-        ShiftContainer shift = ShiftUtils.createDefaultShift(work, new HashMap<>(), new DateTime().minusHours(5), new DateTime().minusHours(1));
-        cloud.createShift(batch, key, ShiftUtils.getCloudShiftContainer(shift, new HashMap<>()));
-        batch.commit();
-        FBUser user = new FBUser();
-        user.setActiveWork(key);
-        user.setMonthTargetValue(4321);
-        cloud.setUser(user);
-        FirebaseAuth.getInstance().signOut();
-    }
-
-    private static String email() {
-        return "u" + UUID.randomUUID().toString().substring(0, 8) + "@test.com";
-    }
-
-    private Dialog openLogin() {
-        click(R.id.user);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof LoginDialog);
-        return dialog;
-    }
-
-    private static void fill(Dialog dialog, int id, String value) {
-        ((TextInputLayout) dialog.findViewById(id)).getEditText().setText(value);
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks a DelayImageButton, whose listener runs 100 ms later. */
-    private static void clickLater(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        idle();
-    }
-
-    private String snackbar() {
-        TextView view = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return view == null ? null : view.getText().toString();
-    }
-
-    /** Waits for work the app runs on its own executors, running the main looper meanwhile. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static List<DocumentSnapshot> docs(String path) {
-        return FirebaseFirestore.getInstance().collection(path).get().getResult().getDocuments();
-    }
-
-    private static DocumentSnapshot doc(String path) {
-        int slash = path.lastIndexOf('/');
-        return FirebaseFirestore.getInstance().collection(path.substring(0, slash)).document(path.substring(slash + 1)).get().getResult();
-    }
 }
