@@ -3,52 +3,29 @@ package com.telsarex.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.telsarex.android.client.MainActivity;
-import com.telsarex.android.client.dialogs.LoginDialog;
+import com.telsarex.android.client.fragments.HomeFragment;
+import com.telsarex.android.client.fragments.WelcomeFragment;
 import com.telsarex.android.common.facade.Facade;
 import com.telsarex.android.server.database.AppDatabase;
 
-import com.google.firebase.firestore.WriteBatch;
-import com.telsarex.android.client.utils.ShiftUtils;
-import com.telsarex.android.client.utils.WorkUtils;
-import com.telsarex.android.common.facade.CloudFacade;
-import com.telsarex.android.server.database.entities.Extra;
-import com.telsarex.android.server.database.entities.Graph;
-import com.telsarex.android.server.database.entities.GraphViewType;
-import com.telsarex.android.server.database.entities.GraphXAxisType;
-import com.telsarex.android.server.database.entities.GraphYAxisType;
-import com.telsarex.android.server.database.entities.ShiftContainer;
-import com.telsarex.android.server.database.entities.Tag;
-import com.telsarex.android.server.database.entities.Work;
-import com.telsarex.android.server.firebase.entities.FBUser;
-
-import org.joda.time.DateTime;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 public class CloudAccountTest extends CloudTestBase {
 
@@ -110,6 +87,23 @@ public class CloudAccountTest extends CloudTestBase {
             assertEquals(table, 1, count(premium, table));
         }
         assertEquals("Cloud work", ((TextView) activity.findViewById(R.id.active_work_name)).getText().toString());
+    }
+
+    @Test
+    public void signInFromWelcomeReturnsHomeWithTheAccount() throws Exception {
+        String email = email();
+        cloudAccount(email);
+        // A first install after 2022-03-26 opens on Welcome
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).firstInstallTime = System.currentTimeMillis();
+        start();
+        assertTrue(fragment() instanceof WelcomeFragment);
+        click(R.id.login);
+        Dialog login = ShadowDialog.getLatestDialog();
+        fill(login, R.id.email, email);
+        fill(login, R.id.password, PASSWORD);
+        click(login.findViewById(R.id.login));
+        waitFor(() -> fragment() instanceof HomeFragment);
+        assertEquals(1, count(AppDatabase.getPremiumInstance(context), "shifts"));
     }
 
     @Test

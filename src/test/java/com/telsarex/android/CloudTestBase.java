@@ -1,28 +1,19 @@
 package com.telsarex.android;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.telsarex.android.client.MainActivity;
 import com.telsarex.android.client.dialogs.LoginDialog;
 import com.telsarex.android.common.facade.Facade;
-import com.telsarex.android.server.database.AppDatabase;
 
 import com.google.firebase.firestore.WriteBatch;
 import com.telsarex.android.client.utils.ShiftUtils;
@@ -40,7 +31,6 @@ import com.telsarex.android.server.firebase.entities.FBUser;
 
 import org.joda.time.DateTime;
 import org.junit.After;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,11 +65,7 @@ public abstract class CloudTestBase extends AppTestBase {
         Extra extra = new Extra();
         extra.setName("Cloud extra");
         cloud.createExtra(batch, key, extra);
-        Graph graph = new Graph();
-        graph.setViewType(GraphViewType.values()[0]);
-        graph.setXAxisType(GraphXAxisType.values()[0]);
-        graph.setYAxisType(GraphYAxisType.values()[0]);
-        cloud.createGraph(batch, key, graph);
+        cloud.createGraph(batch, key, graph(0));
         ShiftContainer shift = ShiftUtils.createDefaultShift(work, new HashMap<>(), new DateTime().minusHours(5), new DateTime().minusHours(1));
         cloud.createShift(batch, key, ShiftUtils.getCloudShiftContainer(shift, new HashMap<>()));
         batch.commit();
@@ -116,6 +102,15 @@ public abstract class CloudTestBase extends AppTestBase {
     protected View userPopup() {
         click(R.id.user);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    protected static Graph graph(long workId) {
+        Graph graph = new Graph();
+        graph.setWorkId(workId);
+        graph.setViewType(GraphViewType.values()[0]);
+        graph.setXAxisType(GraphXAxisType.values()[0]);
+        graph.setYAxisType(GraphYAxisType.values()[0]);
+        return graph;
     }
 
     protected static String email() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,12 +16,8 @@ import com.telsarex.android.client.utils.WorkUtils;
 import com.telsarex.android.common.facade.Facade;
 import com.telsarex.android.common.tasks.ExecutionTask;
 import com.telsarex.android.common.tasks.ExecutionTaskListener;
-import com.telsarex.android.server.database.AppDatabase;
 import com.telsarex.android.server.database.entities.Extra;
 import com.telsarex.android.server.database.entities.Graph;
-import com.telsarex.android.server.database.entities.GraphViewType;
-import com.telsarex.android.server.database.entities.GraphXAxisType;
-import com.telsarex.android.server.database.entities.GraphYAxisType;
 import com.telsarex.android.server.database.entities.ShiftContainer;
 import com.telsarex.android.server.database.entities.Tag;
 import com.telsarex.android.server.database.entities.Work;
@@ -68,11 +63,7 @@ public class CloudUserTest extends CloudTestBase {
         run(FacadeUtils.deleteExtra(context, extra, Collections.emptyList()));
         assertFalse(doc(work + "/extras/" + extra.getCloudKey()).exists());
 
-        Graph graph = new Graph();
-        graph.setWorkId(workId);
-        graph.setViewType(GraphViewType.values()[0]);
-        graph.setXAxisType(GraphXAxisType.values()[0]);
-        graph.setYAxisType(GraphYAxisType.values()[0]);
+        Graph graph = graph(workId);
         run(FacadeUtils.insertGraph(context, graph));
         graph.setPosition(4);
         run(FacadeUtils.updateGraphs(context, Collections.singletonList(graph)));
