@@ -56,8 +56,7 @@ public class CloudAccountTest extends CloudTestBase {
 
     @Test
     public void signInWithPasswordShowsErrorsThenFetchesTheAccount() {
-        String email = email();
-        cloudAccount(email);
+        String email = cloudAccount();
         start();
         Dialog login = openLogin();
         TextInputLayout emailField = login.findViewById(R.id.email);
@@ -91,8 +90,7 @@ public class CloudAccountTest extends CloudTestBase {
 
     @Test
     public void signInFromWelcomeReturnsHomeWithTheAccount() throws Exception {
-        String email = email();
-        cloudAccount(email);
+        String email = cloudAccount();
         // A first install after 2022-03-26 opens on Welcome
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).firstInstallTime = System.currentTimeMillis();
         start();
@@ -122,8 +120,7 @@ public class CloudAccountTest extends CloudTestBase {
 
     @Test
     public void resetPasswordRefusesUnknownEmailAndSendsToKnownOne() {
-        String email = email();
-        cloudAccount(email);
+        String email = cloudAccount();
         start();
         Dialog login = openLogin();
         click(login.findViewById(R.id.forgot_password));

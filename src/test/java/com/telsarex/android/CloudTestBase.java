@@ -52,8 +52,9 @@ public abstract class CloudTestBase extends AppTestBase {
     protected static final String ORDER = "GPA.1234-5678";
     protected static final long PURCHASED = new DateTime(2024, 3, 5, 14, 30).getMillis();
 
-    /** Makes an account in the auth stand-in with one work of each kind of record in the cloud, through the app's cloud facade. */
-    protected static void cloudAccount(String email) {
+    /** Makes an account (returning its email) in the auth stand-in with one work of each kind of record in the cloud, through the app's cloud facade. */
+    protected static String cloudAccount() {
+        String email = email();
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, PASSWORD);
         CloudFacade cloud = Facade.getInstance().cloud();
         WriteBatch batch = cloud.createWriteBatch();
@@ -74,6 +75,7 @@ public abstract class CloudTestBase extends AppTestBase {
         user.setMonthTargetValue(4321);
         cloud.setUser(user);
         FirebaseAuth.getInstance().signOut();
+        return email;
     }
 
     /**
