@@ -28,13 +28,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs the app as it is joined in MainActivity: a fresh seeded database each test, the app's
- * background tasks counted so that idle() can wait for them and for the main looper.
+ * background tasks run one after another (as AsyncTask's default executor does) and counted so
+ * that idle() can wait for them and for the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
     private static final AtomicInteger RUNNING = new AtomicInteger();
-    private static final ExecutorService BACKGROUND = Executors.newCachedThreadPool();
+    private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor();
 
     protected Context context;
     protected ActivityController<MainActivity> controller;
