@@ -8,12 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.flask.colorpicker.ColorPickerView;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.telsarex.android.client.models.Time;
+import com.telsarex.android.client.utils.ShiftUtils;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.telsarex.android.client.MainActivity;
@@ -80,6 +88,137 @@ public class SettingsScreensTest extends AppTestBase {
         assertEquals(activity.getString(R.string.day_mode), text(R.id.dark_mode));
     }
 
+    @Test
+    public void excelColumnsAreChosen() {
+        open(R.id.general);
+        tap(R.id.columns_container);
+        toggle(R.id.fields, 0); // date off
+        toggle(R.id.fields, 14); // notes on
+        tap(inDialog(R.id.done));
+        assertFalse(Facade.getInstance().cache().getExcelDate(context));
+        assertTrue(Facade.getInstance().cache().getExcelComments(context));
+        assertTrue(Facade.getInstance().cache().getExcelDayOfWeek(context));
+        String shown = text(R.id.columns);
+        assertFalse(shown, shown.contains(activity.getString(R.string.date) + ","));
+        assertTrue(shown, shown.endsWith(activity.getString(R.string.notes)));
+
+        restart();
+        assertEquals(shown, text(R.id.columns));
+    }
+
+    @Test
+    public void homePageSettings() {
+        open(R.id.pages);
+        tap(R.id.shift_time_container);
+        android.widget.TimePicker time = (android.widget.TimePicker) inDialog(R.id.time_picker);
+        time.setHour(9);
+        time.setMinute(30);
+        tap(inDialog(R.id.done));
+        tap(R.id.month_target_container);
+        tap(inDialog(R.id.plus));
+        tap(inDialog(R.id.done));
+        tap(R.id.week_target_container);
+        tap(inDialog(R.id.minus));
+        tap(inDialog(R.id.done));
+        int[] rows = {R.id.shift_color_container, R.id.target_color_container, R.id.days_color_container};
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
+        for (int i = 0; i < rows.length; i++) {
+            tap(rows[i]);
+            ((ColorPickerView) inDialog(R.id.color_picker)).setColor(colors[i], true);
+            tap(inDialog(R.id.done));
+        }
+        assertEquals(570, Facade.getInstance().cache().getDefaultShiftTime(context));
+        assertEquals(10500, Facade.getInstance().cache().getMonthTargetValue(context));
+        assertEquals(2400, Facade.getInstance().cache().getWeekTargetValue(context));
+        assertEquals(Color.RED, Facade.getInstance().cache().getShiftProgressColor(context));
+        assertEquals(Color.GREEN, Facade.getInstance().cache().getTargetProgressColor(context));
+        assertEquals(Color.BLUE, Facade.getInstance().cache().getDaysProgressColor(context));
+
+        restart();
+        assertEquals(ShiftUtils.getTimeAsLongString(activity, new Time(9, 30)), text(R.id.shift_time_value));
+        assertTrue(text(R.id.month_target_value).startsWith(ShiftUtils.getSalaryFormatted(10500, 0)));
+        assertTrue(text(R.id.week_target_value).startsWith(ShiftUtils.getSalaryFormatted(2400, 0)));
+        assertEquals(Color.RED, cardColor(R.id.shift_color_value));
+        assertEquals(Color.GREEN, cardColor(R.id.target_color_value));
+        assertEquals(Color.BLUE, cardColor(R.id.days_color_value));
+    }
+
+    @Test
+    public void shiftsPageSettings() {
+        open(R.id.pages);
+        tap(R.id.view_type_container);
+        pick(1); // month
+        tap(R.id.view_sort_container);
+        pick(2); // salary
+        tap(R.id.view_order_container);
+        pick(1); // down
+        tap(R.id.sum_line_container);
+        tap(R.id.min_view_include);
+        tap(R.id.min_view_container);
+        toggle(R.id.details, 0); // enter hour off
+        toggle(R.id.details, 7); // score on
+        tap(inDialog(R.id.done));
+        assertEquals(1, Facade.getInstance().cache().getShiftsPageViewType(context));
+        assertEquals(2, Facade.getInstance().cache().getShiftsPageViewSort(context));
+        assertEquals(1, Facade.getInstance().cache().getShiftsPageViewOrder(context));
+        assertTrue(Facade.getInstance().cache().getShiftsPageViewSumLine(context));
+        assertTrue(Facade.getInstance().cache().getShiftsPageViewMin(context));
+        assertFalse(Facade.getInstance().cache().getShiftsPageMinStart(context));
+        assertTrue(Facade.getInstance().cache().getShiftsPageMinScore(context));
+
+        restart();
+        assertEquals(activity.getString(R.string.month), text(R.id.view_type));
+        assertEquals(activity.getString(R.string.salary), text(R.id.view_sort));
+        assertEquals(activity.getString(R.string.down), text(R.id.view_order));
+        assertTrue(((CheckBox) activity.findViewById(R.id.sum_line_include)).isChecked());
+        assertTrue(((CheckBox) activity.findViewById(R.id.min_view_include)).isChecked());
+        assertEquals(activity.getString(R.string.exit_hour) + ", " + activity.getString(R.string.daily_hourly_salary)
+                + ", " + activity.getString(R.string.score), text(R.id.min_view));
+    }
+
+    @Test
+    public void graphsPageSettings() {
+        open(R.id.pages);
+        tap(R.id.bar_colors_container);
+        pick(1); // joyful
+        tap(R.id.line_color_container);
+        ((ColorPickerView) inDialog(R.id.color_picker)).setColor(Color.MAGENTA, true);
+        tap(inDialog(R.id.done));
+        tap(R.id.time_format_container);
+        pick(0); // clock
+        assertEquals(1, Facade.getInstance().cache().getGraphsPageBarColors(context));
+        assertEquals(Color.MAGENTA, Facade.getInstance().cache().getGraphsPageLineColor(context));
+        assertEquals(0, Facade.getInstance().cache().getGraphsPageTimeFormat(context));
+
+        restart();
+        assertEquals(ColorTemplate.JOYFUL_COLORS[0], cardColor(R.id.bar_color1));
+        assertEquals(ColorTemplate.JOYFUL_COLORS[4], cardColor(R.id.bar_color5));
+        assertEquals(Color.MAGENTA, cardColor(R.id.line_color));
+        assertEquals(activity.getString(R.string.clock), text(R.id.time_format));
+    }
+
+    /** MinViewEditorDialog and ExcelFieldsPickerDialog disable done once every field is off. */
+    @Test
+    public void fieldPickersRefuseToLeaveNoField() {
+        open(R.id.pages);
+        tap(R.id.min_view_container);
+        for (int i = 0; i < 3; i++) {
+            toggle(R.id.details, i); // the three fields on by default
+        }
+        assertFalse(inDialog(R.id.done).isEnabled());
+        toggle(R.id.details, 8);
+        assertTrue(inDialog(R.id.done).isEnabled());
+        dialog().dismiss();
+
+        open(R.id.general);
+        tap(R.id.columns_container);
+        for (int i : new int[]{0, 1, 2, 3, 4, 5, 7}) {
+            toggle(R.id.fields, i); // the seven columns on by default
+        }
+        assertFalse(inDialog(R.id.done).isEnabled());
+        assertTrue(Facade.getInstance().cache().getExcelDate(context));
+    }
+
     // ---------------------------------------------------------------------------------------------
 
     /** Starts the app (unless started), goes to the Settings tab and taps the given card. */
@@ -122,16 +261,25 @@ public class SettingsScreensTest extends AppTestBase {
     /** The row at position of a dialog's list. */
     private View row(int listId, int position) {
         RecyclerView list = (RecyclerView) inDialog(listId);
-        if (list.getChildCount() == 0) {
-            View root = list.getRootView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            // room for every row
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
         }
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Taps an entry of the open DetailPickerDialog. */
+    /** Ticks or unticks a row of the open dialog's checklist. */
+    private void toggle(int listId, int position) {
+        tap(row(listId, position).findViewById(R.id.container));
+    }
+
+    private int cardColor(int id) {
+        return ((CardView) activity.findViewById(id)).getCardBackgroundColor().getDefaultColor();
+    }
+
+    /** Taps an entry of the open DetailPickerDialog (or BarColorsPickerDialog). */
     private void pick(int position) {
         tap(row(R.id.details, position).findViewById(R.id.container));
     }
