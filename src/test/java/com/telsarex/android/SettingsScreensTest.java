@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.NumberPicker;
+import android.widget.TimePicker;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.flask.colorpicker.ColorPickerView;
 import com.github.mikephil.charting.utils.ColorTemplate;
+import com.telsarex.android.server.database.entities.ShiftContainer;
 import com.telsarex.android.client.models.Time;
 import com.telsarex.android.client.utils.ShiftUtils;
 
@@ -27,17 +30,28 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.telsarex.android.client.MainActivity;
 import com.telsarex.android.client.utils.Utils;
 import com.telsarex.android.common.facade.Facade;
+import com.telsarex.android.common.tasks.ExecutionTask;
+import com.telsarex.android.common.tasks.ExecutionTaskListener;
+import com.telsarex.android.server.database.entities.Extra;
+import com.telsarex.android.server.database.entities.SalaryType;
+import com.telsarex.android.server.database.entities.Work;
 
+import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Settings tab → Pages / Shift / General sub-screens: each setting through its dialog, stored and shown again after a restart. */
 public class SettingsScreensTest extends AppTestBase {
+
+    private static final DateTime MONDAY = new DateTime(2024, 1, 1, 0, 0);
 
     private Locale locale;
     private int nightMode;
@@ -110,7 +124,7 @@ public class SettingsScreensTest extends AppTestBase {
     public void homePageSettings() {
         open(R.id.pages);
         tap(R.id.shift_time_container);
-        android.widget.TimePicker time = (android.widget.TimePicker) inDialog(R.id.time_picker);
+        TimePicker time = (TimePicker) inDialog(R.id.time_picker);
         time.setHour(9);
         time.setMinute(30);
         tap(inDialog(R.id.done));
@@ -197,6 +211,93 @@ public class SettingsScreensTest extends AppTestBase {
         assertEquals(activity.getString(R.string.clock), text(R.id.time_format));
     }
 
+    @Test
+    public void shiftDefaultsAreStoredAndCarriedByANewShift() {
+        open(R.id.shift);
+        tap(R.id.salary_container);
+        tap(inDialog(R.id.daily_type));
+        ((NumberPicker) inDialog(R.id.value)).setValue(250);
+        ((NumberPicker) inDialog(R.id.pennies)).setValue(50);
+        tap(inDialog(R.id.done));
+        setTime(R.id.night_start_container, 21, 0); // a rate between: the two views share one work
+        tap(R.id.break_container); // ticks "include"
+        tap(R.id.break_container);
+        ((NumberPicker) inDialog(R.id.value)).setValue(45);
+        tap(inDialog(R.id.payment));
+        tap(inDialog(R.id.done));
+        tap(R.id.extra_container); // ticks "include"
+        tap(R.id.extra_container);
+        String tips = activity.getString(R.string.tips);
+        for (int i = 1; ; i++) {
+            View row = row(R.id.extras, i);
+            if (tips.equals(((TextView) row.findViewById(R.id.extra_name)).getText().toString())) {
+                tap(row.findViewById(R.id.extra_edit));
+                break;
+            }
+        }
+        ((NumberPicker) inDialog(R.id.value)).setValue(20);
+        tap(inDialog(R.id.done));
+
+        Work work = load(Facade.getInstance().local().getActiveWork(context));
+        assertEquals(SalaryType.DAILY, work.getDefaultSalary().getType());
+        assertEquals(250.5f, work.getDefaultSalary().getValue(), 0.001f);
+        assertTrue(work.isDefaultBreakInclude());
+        assertEquals(45, work.getDefaultBreak().getMinutes());
+        assertTrue(work.getDefaultBreak().isPayment());
+        assertTrue(work.isDefaultExtraInclude());
+        assertEquals(new Time(21, 0), work.getNightRate().getStart());
+        ShiftContainer shift = ShiftUtils.createDefaultShift(work, extraMap(), MONDAY.withHourOfDay(8), null);
+        assertEquals(SalaryType.DAILY, shift.getShift().getShiftSalary().getType());
+        assertEquals(250.5f, shift.getShift().getShiftSalary().getValue(), 0.001f);
+        assertEquals(45, shift.getShift().getShiftBreak().getMinutes());
+        assertTrue(shift.getShift().getShiftBreak().isPayment());
+        assertEquals(20 + 13.8f - 15, ShiftUtils.calculateShiftExtras(shift.getExtras()), 0.001f);
+
+        restart();
+        assertEquals(activity.getString(R.string.daily_salary), text(R.id.salary_label));
+        assertTrue(text(R.id.salary_value).startsWith(ShiftUtils.getSalaryFormatted(250.5f, 2)));
+        assertTrue(((CheckBox) activity.findViewById(R.id.break_include)).isChecked());
+        assertTrue(text(R.id.break_value), text(R.id.break_value).startsWith("45 "));
+        assertTrue(text(R.id.extra_value).startsWith(ShiftUtils.getSalaryFormatted(18.8f, 2)));
+    }
+
+    @Test
+    public void workRatesAreStoredAndTheSalaryFollows() {
+        open(R.id.shift);
+        tap(R.id.basis_rate_container);
+        rate("06", "00", "100", "01", "00", "150", "200");
+        tap(R.id.night_rate_container);
+        rate("07", "00", "200", "02", "00", "175", "210");
+        setTime(R.id.night_start_container, 20, 0);
+        setTime(R.id.night_end_container, 5, 0);
+        setTime(R.id.night_contains_container, 1, 0);
+        tap(R.id.rest_rate_container);
+        rate("07", "00", "300", "02", "00", "175", "200");
+        setTime(R.id.rest_start_container, 14, 0);
+        setTime(R.id.rest_end_container, 20, 0);
+
+        Work work = load(Facade.getInstance().local().getActiveWork(context));
+        assertEquals(360, work.getRate().getBasisTime().getTotalMinutes());
+        assertEquals(200, work.getRate().getExtraPercentage());
+        assertEquals(200, work.getNightRate().getBasisPercentage());
+        assertEquals(new Time(20, 0), work.getNightRate().getStart());
+        assertEquals(60, work.getNightRate().getTimeContains().getTotalMinutes());
+        assertEquals(300, work.getRestRate().getBasisPercentage());
+        // hourly 30: 6 h basis + 1 h at 150% + 1 h at 200%
+        assertEquals(180 + 45 + 60, salary(work, MONDAY.withHourOfDay(8), 8), 0.01f);
+        // 19:00-22:00 holds 2 h of the 20:00 night: all at the night's 200%
+        assertEquals(180, salary(work, MONDAY.withHourOfDay(19), 3), 0.01f);
+        // Friday 13:00-16:00: 1 h basis, then rest from 14:00 at 300%
+        assertEquals(30 + 180, salary(work, MONDAY.plusDays(4).withHourOfDay(13), 3), 0.01f);
+
+        restart();
+        assertEquals("20:00", text(R.id.night_start_value));
+        assertEquals("05:00", text(R.id.night_end_value));
+        assertEquals(ShiftUtils.getTimeAsLongString(activity, new Time(1, 0)), text(R.id.night_contains_value));
+        assertEquals("14:00", text(R.id.rest_start_value));
+        assertEquals("20:00", text(R.id.rest_end_value));
+    }
+
     /** MinViewEditorDialog and ExcelFieldsPickerDialog disable done once every field is off. */
     @Test
     public void fieldPickersRefuseToLeaveNoField() {
@@ -268,6 +369,56 @@ public class SettingsScreensTest extends AppTestBase {
             list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
         }
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Fills the open SettingsRateEditorDialog and taps done. */
+    private void rate(String... values) {
+        int[] fields = {R.id.basis_hours, R.id.basis_minutes, R.id.basis_percentage, R.id.first_extra_hours,
+                R.id.first_extra_minutes, R.id.first_extra_percentage, R.id.extra_percentage};
+        for (int i = 0; i < fields.length; i++) {
+            ((TextView) inDialog(fields[i])).setText(values[i]);
+        }
+        tap(inDialog(R.id.done));
+    }
+
+    /** Taps a time row and sets its time picker. */
+    private void setTime(int row, int hour, int minute) {
+        tap(row);
+        TimePicker picker = (TimePicker) inDialog(R.id.time_picker);
+        picker.setHour(hour);
+        picker.setMinute(minute);
+        tap(inDialog(R.id.done));
+    }
+
+    private float salary(Work work, DateTime start, int hours) {
+        return ShiftUtils.calculateSalary(context,
+                ShiftUtils.createDefaultShift(work, extraMap(), start, start.plusHours(hours)));
+    }
+
+    private Map<Long, Extra> extraMap() {
+        Map<Long, Extra> map = new HashMap<>();
+        for (Extra extra : load(Facade.getInstance().local().getExtras(context))) {
+            map.put(extra.getId(), extra);
+        }
+        return map;
+    }
+
+    /** Runs one of the app's tasks and returns its result. */
+    private <T> T load(ExecutionTask<T> task) {
+        AtomicReference<T> result = new AtomicReference<>();
+        task.execute(new ExecutionTaskListener<T>() {
+            @Override
+            public void onSucceed(T value) {
+                result.set(value);
+            }
+
+            @Override
+            public void onFailed(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        idle();
+        return result.get();
     }
 
     /** Ticks or unticks a row of the open dialog's checklist. */
