@@ -10,7 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.text.Editable;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TimePicker;
 import android.view.View;
@@ -298,6 +300,17 @@ public class SettingsScreensTest extends AppTestBase {
         assertEquals("20:00", text(R.id.rest_end_value));
     }
 
+    /** SettingsRateEditorDialog keeps hours in 0-23 and minutes in 0-59; a blank field counts 0. */
+    @Test
+    public void rateEditorRefusesOutOfRangeTimes() {
+        open(R.id.shift);
+        tap(R.id.basis_rate_container);
+        rate("24", "75", "100", "", "", "125", "150"); // the 4 and the 5 are refused
+        Work work = load(Facade.getInstance().local().getActiveWork(context));
+        assertEquals(new Time(2, 7), work.getRate().getBasisTime());
+        assertEquals(0, work.getRate().getFirstExtraTime().getTotalMinutes());
+    }
+
     /** MinViewEditorDialog and ExcelFieldsPickerDialog disable done once every field is off. */
     @Test
     public void fieldPickersRefuseToLeaveNoField() {
@@ -371,12 +384,16 @@ public class SettingsScreensTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Fills the open SettingsRateEditorDialog and taps done. */
+    /** Types into the open SettingsRateEditorDialog's fields (each cleared, then key by key) and taps done. */
     private void rate(String... values) {
         int[] fields = {R.id.basis_hours, R.id.basis_minutes, R.id.basis_percentage, R.id.first_extra_hours,
                 R.id.first_extra_minutes, R.id.first_extra_percentage, R.id.extra_percentage};
         for (int i = 0; i < fields.length; i++) {
-            ((TextView) inDialog(fields[i])).setText(values[i]);
+            Editable text = ((EditText) inDialog(fields[i])).getText();
+            text.clear();
+            for (char key : values[i].toCharArray()) {
+                text.append(key);
+            }
         }
         tap(inDialog(R.id.done));
     }
