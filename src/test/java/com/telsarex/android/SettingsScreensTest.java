@@ -73,8 +73,7 @@ public class SettingsScreensTest extends AppTestBase {
     @Test
     public void changeLanguageRestartsInHebrew() {
         open(R.id.general);
-        tap(R.id.language_container);
-        pick(1);
+        choose(R.id.language_container, 1);
         assertEquals(1, Facade.getInstance().cache().getLanguage(context));
         assertEquals(activity.getString(R.string.hebrew), text(R.id.language));
         Intent restart = shadowOf(activity).getNextStartedActivity();
@@ -91,12 +90,10 @@ public class SettingsScreensTest extends AppTestBase {
     @Test
     public void changeDarkModeSetsNightMode() {
         open(R.id.general);
-        tap(R.id.dark_mode_container);
-        pick(1);
+        choose(R.id.dark_mode_container, 1);
         assertEquals(1, Facade.getInstance().cache().getDarkMode(context));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        tap(R.id.dark_mode_container);
-        pick(2);
+        choose(R.id.dark_mode_container, 2);
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
 
         restart();
@@ -162,12 +159,9 @@ public class SettingsScreensTest extends AppTestBase {
     @Test
     public void shiftsPageSettings() {
         open(R.id.pages);
-        tap(R.id.view_type_container);
-        pick(1); // month
-        tap(R.id.view_sort_container);
-        pick(2); // salary
-        tap(R.id.view_order_container);
-        pick(1); // down
+        choose(R.id.view_type_container, 1); // month
+        choose(R.id.view_sort_container, 2); // salary
+        choose(R.id.view_order_container, 1); // down
         tap(R.id.sum_line_container);
         tap(R.id.min_view_include);
         tap(R.id.min_view_container);
@@ -195,13 +189,11 @@ public class SettingsScreensTest extends AppTestBase {
     @Test
     public void graphsPageSettings() {
         open(R.id.pages);
-        tap(R.id.bar_colors_container);
-        pick(1); // joyful
+        choose(R.id.bar_colors_container, 1); // joyful
         tap(R.id.line_color_container);
         ((ColorPickerView) inDialog(R.id.color_picker)).setColor(Color.MAGENTA, true);
         tap(inDialog(R.id.done));
-        tap(R.id.time_format_container);
-        pick(0); // clock
+        choose(R.id.time_format_container, 0); // clock
         assertEquals(1, Facade.getInstance().cache().getGraphsPageBarColors(context));
         assertEquals(Color.MAGENTA, Facade.getInstance().cache().getGraphsPageLineColor(context));
         assertEquals(0, Facade.getInstance().cache().getGraphsPageTimeFormat(context));
@@ -445,6 +437,12 @@ public class SettingsScreensTest extends AppTestBase {
 
     private int cardColor(int id) {
         return ((CardView) activity.findViewById(id)).getCardBackgroundColor().getDefaultColor();
+    }
+
+    /** Taps a row, then the entry at position of the list it opens. */
+    private void choose(int row, int position) {
+        tap(row);
+        pick(position);
     }
 
     /** Taps an entry of the open DetailPickerDialog (or BarColorsPickerDialog). */
