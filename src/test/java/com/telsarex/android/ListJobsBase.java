@@ -1,0 +1,107 @@
+package com.telsarex.android;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.telsarex.android.common.tasks.ExecutionTask;
+import com.telsarex.android.common.tasks.ExecutionTaskListener;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Steps shared by the Graphs, Settings lists and App job tests: taps with the app's click delays, rows, dialogs. */
+abstract class ListJobsBase extends AppTestBase {
+
+    /** Taps a view and lets the app's delayed click handlers (100 ms) and background work run. */
+    protected void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idle();
+    }
+
+    protected void tap(View root, int id) {
+        View view = root.findViewById(id);
+        assertNotNull("no view " + root.getResources().getResourceEntryName(id), view);
+        tap(view);
+    }
+
+    protected void tab(int menuId) {
+        ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(menuId);
+        idle();
+    }
+
+    protected Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return dialog;
+    }
+
+    /** The item view at an adapter position, scrolled into view. */
+    protected View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    /** Taps the row of a list that shows the given text (e.g. a picker's option). */
+    protected void tapText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no view with text " + text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    protected void setText(Dialog dialog, int id, String text) {
+        ((TextView) dialog.findViewById(id)).setText(text);
+    }
+
+    protected String snackbar() {
+        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** Runs one of the app's tasks and returns its result. */
+    protected <T> T get(ExecutionTask<T> task) {
+        AtomicReference<T> result = new AtomicReference<>();
+        task.execute(new ExecutionTaskListener<T>() {
+            @Override
+            public void onSucceed(T value) {
+                result.set(value);
+            }
+
+            @Override
+            public void onFailed(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        idle();
+        return result.get();
+    }
+}
