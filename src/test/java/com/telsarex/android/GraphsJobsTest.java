@@ -15,8 +15,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.telsarex.android.client.dialogs.GraphPickerDialog;
 import com.telsarex.android.client.utils.FacadeUtils;
 import com.telsarex.android.client.utils.GraphUtils;
-import com.telsarex.android.client.utils.ItemTouchHelperAdapter;
-import com.telsarex.android.client.utils.ItemTouchHelperCallback;
 import com.telsarex.android.client.utils.ShiftUtils;
 import com.telsarex.android.common.facade.Facade;
 import com.telsarex.android.server.database.entities.Graph;
@@ -135,19 +133,15 @@ public class GraphsJobsTest extends ListJobsBase {
         openGraphs();
         tap(activity.findViewById(R.id.edit));
 
-        RecyclerView list = graphs();
-        ItemTouchHelperCallback drag = new ItemTouchHelperCallback((ItemTouchHelperAdapter) list.getAdapter());
-        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
-        drag.onMove(list, first, list.findViewHolderForAdapterPosition(2));
-        idle();
-        tap(row(list, 1), R.id.delete);
+        drag(graphs(), 0, 2);
+        tap(row(graphs(), 1), R.id.delete);
         tap(activity.findViewById(R.id.edit));
 
         List<String> order = new ArrayList<>();
         for (Graph graph : get(Facade.getInstance().local().getGraphs(context))) {
             order.add(graph.getPosition() + ":" + graph.getXAxisType());
         }
-        assertEquals("[0:TAGS, 1:MONTHS]", order.toString());
+        assertEquals("[0:DATES, 1:MONTHS]", order.toString());
     }
 
     private void storeGraph(GraphXAxisType xAxis, GraphViewType view, int position) {

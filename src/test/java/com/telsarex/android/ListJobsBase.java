@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.telsarex.android.client.utils.ItemTouchHelperAdapter;
+import com.telsarex.android.client.utils.ItemTouchHelperCallback;
 import com.telsarex.android.common.tasks.ExecutionTask;
 import com.telsarex.android.common.tasks.ExecutionTaskListener;
 
@@ -76,6 +78,15 @@ abstract class ListJobsBase extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Drags a row from one position to another as the ItemTouchHelper does: one swap per row passed. */
+    protected void drag(RecyclerView list, int from, int to) {
+        ItemTouchHelperCallback callback = new ItemTouchHelperCallback((ItemTouchHelperAdapter) list.getAdapter());
+        for (int step = from < to ? 1 : -1, i = from; i != to; i += step) {
+            callback.onMove(list, list.findViewHolderForAdapterPosition(i), list.findViewHolderForAdapterPosition(i + step));
+            idle();
+        }
     }
 
     protected void setText(Dialog dialog, int id, String text) {

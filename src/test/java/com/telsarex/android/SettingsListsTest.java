@@ -1,0 +1,281 @@
+package com.telsarex.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.flask.colorpicker.ColorPickerView;
+import com.telsarex.android.client.utils.FacadeUtils;
+import com.telsarex.android.client.utils.ShiftUtils;
+import com.telsarex.android.common.facade.Facade;
+import com.telsarex.android.server.database.entities.Extra;
+import com.telsarex.android.server.database.entities.ShiftContainer;
+import com.telsarex.android.server.database.entities.Tag;
+import com.telsarex.android.server.database.entities.Work;
+
+import org.joda.time.DateTime;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/** Settings tab lists: works, tags, extras, preset shifts and the hub's counts (jobs 28-32). */
+public class SettingsListsTest extends ListJobsBase {
+
+    // ---- 28 works
+
+    @Test
+    public void addWorkAfterRewardedAd() {
+        RecyclerView works = openCard(R.id.works, R.id.work_options);
+        tap(activity.findViewById(R.id.add));
+        setText(dialog(), R.id.text, "Night job");
+        tap(dialog().findViewById(R.id.done));
+
+        assertEquals("Night job", workNames().get(1));
+        assertEquals(3, works.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void renameWorkRefusesEmptyName() {
+        RecyclerView works = openCard(R.id.works, R.id.work_options);
+        tap(row(works, 0), R.id.card_container);
+        Dialog editor = dialog();
+        setText(editor, R.id.text, "  ");
+        assertFalse(editor.findViewById(R.id.done).isEnabled());
+        setText(editor, R.id.text, "Cafe");
+        tap(editor.findViewById(R.id.done));
+
+        assertEquals("[Cafe]", workNames().toString());
+        assertEquals("Cafe", text(row(works, 0), R.id.value));
+    }
+
+    @Test
+    public void activateThenDeleteActiveWorkPassesActiveToFirst() {
+        Work first = get(Facade.getInstance().local().getActiveWork(context));
+        long firstId = first.getId();
+        String firstName = first.getName();
+        Work second = copyWork(first, "Second");
+        RecyclerView works = openCard(R.id.works, R.id.work_options);
+        tap(activity.findViewById(R.id.edit));
+        tap(row(works, 1), R.id.active);
+        assertEquals(second.getId(), Facade.getInstance().cache().getActiveWork(context));
+
+        tap(row(works, 1), R.id.delete);
+        tap(dialog().findViewById(R.id.done));
+        assertEquals("[" + firstName + "]", workNames().toString());
+        assertEquals(firstId, Facade.getInstance().cache().getActiveWork(context));
+    }
+
+    @Test
+    public void lastWorkIsNotDeleted() {
+        RecyclerView works = openCard(R.id.works, R.id.work_options);
+        tap(activity.findViewById(R.id.edit));
+        tap(row(works, 0), R.id.delete);
+
+        assertEquals(context.getString(R.string.single_work_deletion), snackbar());
+        assertEquals(1, workNames().size());
+    }
+
+    // ---- 29 tags
+
+    @Test
+    public void addTagWithColour() {
+        openCard(R.id.tags, R.id.tag_options);
+        tap(activity.findViewById(R.id.add));
+        Dialog editor = dialog();
+        setText(editor, R.id.name, "Holiday");
+        tap(editor.findViewById(R.id.color));
+        ColorPickerView picker = dialog().findViewById(R.id.color_picker);
+        touch(picker, picker.getWidth() * 3.5f / 8, picker.getWidth() * 3.5f / 8);
+        int colour = picker.getSelectedColor();
+        tap(dialog().findViewById(R.id.done));
+        tap(editor.findViewById(R.id.done));
+
+        Tag tag = tags().get(3);
+        assertEquals("Holiday", tag.getName());
+        assertEquals(colour, tag.getColor());
+        assertEquals(3, tag.getPosition());
+    }
+
+    @Test
+    public void renameTagRefusesEmptyName() {
+        RecyclerView list = openCard(R.id.tags, R.id.tag_options);
+        tap(row(list, 0), R.id.card_container);
+        Dialog editor = dialog();
+        setText(editor, R.id.name, "");
+        tap(editor.findViewById(R.id.done));
+        assertTrue(editor.isShowing());
+        assertEquals(context.getString(R.string.empty), ((TextView) editor.findViewById(R.id.name)).getError());
+
+        setText(editor, R.id.name, "Early");
+        tap(editor.findViewById(R.id.done));
+        assertEquals("Early", tags().get(0).getName());
+    }
+
+    @Test
+    public void deleteTagShowsShiftCountAndKeepsShifts() {
+        Tag tag = tags().get(1);
+        Work work = get(Facade.getInstance().local().getActiveWork(context));
+        ShiftContainer shift = ShiftUtils.createDefaultShift(work, new HashMap<>(), new DateTime(2024, 5, 1, 9, 0), new DateTime(2024, 5, 1, 17, 0));
+        shift.getTags().add(tag);
+        get(FacadeUtils.insertShift(context, shift, new HashMap<>()));
+        RecyclerView list = openCard(R.id.tags, R.id.tag_options);
+        tap(activity.findViewById(R.id.edit));
+        tap(row(list, 1), R.id.delete);
+
+        Dialog alert = dialog();
+        assertTrue(text(alert.findViewById(R.id.content)).contains(context.getString(R.string.note_delete_shifts, 1)));
+        tap(alert.findViewById(R.id.done));
+        assertEquals(2, tags().size());
+        assertFalse(tags().contains(tag));
+        assertEquals(1, get(Facade.getInstance().local().getAllShifts(context)).size());
+        assertEquals(0, (int) get(Facade.getInstance().local().getShiftTagCount(context, tag.getId())));
+    }
+
+    @Test
+    public void reorderTags() {
+        List<Tag> before = tags();
+        RecyclerView list = openCard(R.id.tags, R.id.tag_options);
+        tap(activity.findViewById(R.id.edit));
+        drag(list, 2, 0);
+        tap(activity.findViewById(R.id.edit));
+
+        List<String> names = new ArrayList<>();
+        for (Tag tag : tags()) names.add(tag.getPosition() + ":" + tag.getName());
+        assertEquals("[0:" + before.get(2).getName() + ", 1:" + before.get(0).getName() + ", 2:" + before.get(1).getName() + "]",
+                names.toString());
+    }
+
+    // ---- 30 extras
+
+    @Test
+    public void addExtraAsBonusOrDeduction() {
+        openCard(R.id.extras, R.id.extra_options);
+        addExtra("Bonus", true);
+        addExtra("Fine", false);
+
+        List<Extra> extras = extras();
+        assertEquals("Bonus", extras.get(3).getName());
+        assertTrue(extras.get(3).isBonus());
+        assertEquals("Fine", extras.get(4).getName());
+        assertFalse(extras.get(4).isBonus());
+        assertEquals(4, extras.get(4).getPosition());
+    }
+
+    @Test
+    public void renameExtraRefusesEmptyName() {
+        RecyclerView list = openCard(R.id.extras, R.id.extra_options);
+        tap(row(list, 1), R.id.card_container);
+        Dialog editor = dialog();
+        setText(editor, R.id.extra_name, " ");
+        tap(editor.findViewById(R.id.done));
+        assertTrue(editor.isShowing());
+
+        setText(editor, R.id.extra_name, "Travel");
+        tap(editor.findViewById(R.id.done));
+        assertEquals("Travel", extras().get(1).getName());
+        assertEquals("Travel", text(row(list, 1), R.id.value));
+    }
+
+    @Test
+    public void deleteExtra() {
+        Extra extra = extras().get(0);
+        RecyclerView list = openCard(R.id.extras, R.id.extra_options);
+        tap(activity.findViewById(R.id.edit));
+        tap(row(list, 0), R.id.delete);
+        tap(dialog().findViewById(R.id.done));
+
+        assertEquals(2, extras().size());
+        assertFalse(extras().contains(extra));
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void reorderExtras() {
+        List<Extra> before = extras();
+        RecyclerView list = openCard(R.id.extras, R.id.extra_options);
+        tap(activity.findViewById(R.id.edit));
+        drag(list, 0, 1);
+        tap(activity.findViewById(R.id.edit));
+
+        List<String> names = new ArrayList<>();
+        for (Extra extra : extras()) names.add(extra.getPosition() + ":" + extra.getName());
+        assertEquals("[0:" + before.get(1).getName() + ", 1:" + before.get(0).getName() + ", 2:" + before.get(2).getName() + "]",
+                names.toString());
+    }
+
+    // ---- 32 hub
+
+    @Test
+    public void hubShowsCounts() {
+        copyWork(get(Facade.getInstance().local().getActiveWork(context)), "Second");
+        start();
+        tab(R.id.navigation_settings);
+
+        assertEquals("2 " + context.getString(R.string.items), text(activity.findViewById(R.id.works_content)));
+        assertEquals("3 " + context.getString(R.string.items), text(activity.findViewById(R.id.tags_content)));
+        assertEquals("3 " + context.getString(R.string.items), text(activity.findViewById(R.id.extras_content)));
+        assertEquals(context.getString(R.string.no_items), text(activity.findViewById(R.id.constant_shifts_content)));
+    }
+
+    // ---- helpers
+
+    private RecyclerView openCard(int card, int list) {
+        start();
+        tab(R.id.navigation_settings);
+        tap(activity.findViewById(card));
+        return activity.findViewById(list);
+    }
+
+    private void addExtra(String name, boolean bonus) {
+        tap(activity.findViewById(R.id.add));
+        Dialog editor = dialog();
+        setText(editor, R.id.extra_name, name);
+        ((android.widget.CompoundButton) editor.findViewById(R.id.extra_bonus)).setChecked(bonus);
+        tap(editor.findViewById(R.id.done));
+    }
+
+    private Work copyWork(Work work, String name) {
+        work.setId(0);
+        work.setName(name);
+        work.setId(get(FacadeUtils.insertWork(context, work)));
+        return work;
+    }
+
+    private List<String> workNames() {
+        List<String> names = new ArrayList<>();
+        for (Work work : get(Facade.getInstance().local().getWorks(context))) names.add(work.getName());
+        return names;
+    }
+
+    private List<Tag> tags() {
+        return get(Facade.getInstance().local().getTags(context));
+    }
+
+    private List<Extra> extras() {
+        return get(Facade.getInstance().local().getExtras(context));
+    }
+
+    private static void touch(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return text(row.findViewById(id));
+    }
+}
