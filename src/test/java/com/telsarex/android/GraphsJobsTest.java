@@ -76,7 +76,7 @@ public class GraphsJobsTest extends ListJobsBase {
     @Test
     public void addPresetGraph() {
         openGraphs();
-        tap(activity.findViewById(R.id.add));
+        tapAdd();
         tapText(dialog().getWindow().getDecorView(), context.getString(R.string.total_salary_by_months));
 
         List<Graph> stored = get(Facade.getInstance().local().getGraphs(context));
@@ -92,7 +92,7 @@ public class GraphsJobsTest extends ListJobsBase {
         openGraphs();
         tap(activity.findViewById(R.id.edit));
         Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        tap(activity.findViewById(R.id.add));
+        tapAdd();
 
         assertEquals(context.getString(R.string.no_add_graph_in_edit_mode), snackbar());
         assertSame(before, org.robolectric.shadows.ShadowDialog.getLatestDialog());
@@ -101,7 +101,7 @@ public class GraphsJobsTest extends ListJobsBase {
     @Test
     public void addCustomGraphAfterRewardedAd() {
         openGraphs();
-        tap(activity.findViewById(R.id.add));
+        tapAdd();
         tapText(dialog().getWindow().getDecorView(), context.getString(R.string.custom));
         GraphPickerDialog picker = (GraphPickerDialog) dialog();
         View done = picker.findViewById(R.id.done);

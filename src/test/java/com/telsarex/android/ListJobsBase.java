@@ -38,6 +38,14 @@ abstract class ListJobsBase extends AppTestBase {
         tap(view);
     }
 
+    /** Taps the floating add button (fragments hold other views with the id add). */
+    protected void tapAdd() {
+        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.bottom_app_bar).getParent();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i).getId() == R.id.add) tap(bar.getChildAt(i));
+        }
+    }
+
     protected void tab(int menuId) {
         ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(menuId);
         idle();

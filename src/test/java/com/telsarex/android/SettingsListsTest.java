@@ -36,7 +36,7 @@ public class SettingsListsTest extends ListJobsBase {
     @Test
     public void addWorkAfterRewardedAd() {
         RecyclerView works = openCard(R.id.works, R.id.work_options);
-        tap(activity.findViewById(R.id.add));
+        tapAdd();
         setText(dialog(), R.id.text, "Night job");
         tap(dialog().findViewById(R.id.done));
 
@@ -90,7 +90,7 @@ public class SettingsListsTest extends ListJobsBase {
     @Test
     public void addTagWithColour() {
         openCard(R.id.tags, R.id.tag_options);
-        tap(activity.findViewById(R.id.add));
+        tapAdd();
         Dialog editor = dialog();
         setText(editor, R.id.name, "Holiday");
         tap(editor.findViewById(R.id.color));
@@ -213,6 +213,53 @@ public class SettingsListsTest extends ListJobsBase {
                 names.toString());
     }
 
+    // ---- 31 preset shifts
+
+    @Test
+    public void addPresetShiftNameThenShift() {
+        openCard(R.id.constant_shifts, R.id.const_shift_options);
+        tapAdd();
+        setText(dialog(), R.id.text, "Morning");
+        tap(dialog().findViewById(R.id.done));
+        tap(dialog().findViewById(R.id.done));
+
+        List<ShiftContainer> presets = get(Facade.getInstance().local().getConstantShifts(context));
+        assertEquals(1, presets.size());
+        assertEquals("Morning", presets.get(0).getShift().getConstantName());
+    }
+
+    @Test
+    public void editPresetShift() {
+        storePreset("Evening");
+        RecyclerView list = openCard(R.id.constant_shifts, R.id.const_shift_options);
+        tap(row(list, 0), R.id.salary_delete);
+
+        assertEquals(null, get(Facade.getInstance().local().getConstantShifts(context)).get(0).getShift().getShiftSalary());
+    }
+
+    @Test
+    public void renamePresetShift() {
+        storePreset("Evening");
+        RecyclerView list = openCard(R.id.constant_shifts, R.id.const_shift_options);
+        tap(row(list, 0), R.id.date);
+        setText(dialog(), R.id.text, "Late");
+        tap(dialog().findViewById(R.id.done));
+
+        assertEquals("Late", get(Facade.getInstance().local().getConstantShifts(context)).get(0).getShift().getConstantName());
+        assertEquals("Late", text(row(list, 0), R.id.date));
+    }
+
+    @Test
+    public void deletePresetShift() {
+        storePreset("Evening");
+        RecyclerView list = openCard(R.id.constant_shifts, R.id.const_shift_options);
+        tap(row(list, 0), R.id.delete);
+        tap(dialog().findViewById(R.id.done));
+
+        assertEquals(0, get(Facade.getInstance().local().getConstantShifts(context)).size());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
     // ---- 32 hub
 
     @Test
@@ -236,8 +283,16 @@ public class SettingsListsTest extends ListJobsBase {
         return activity.findViewById(list);
     }
 
+    private void storePreset(String name) {
+        Work work = get(Facade.getInstance().local().getActiveWork(context));
+        ShiftContainer preset = ShiftUtils.createDefaultShift(work, new HashMap<>(), new DateTime(2024, 5, 1, 17, 0), new DateTime(2024, 5, 1, 23, 0));
+        preset.getShift().setConstantName(name);
+        assertTrue(preset.getShift().getShiftSalary() != null);
+        get(FacadeUtils.insertShift(context, preset, new HashMap<>()));
+    }
+
     private void addExtra(String name, boolean bonus) {
-        tap(activity.findViewById(R.id.add));
+        tapAdd();
         Dialog editor = dialog();
         setText(editor, R.id.extra_name, name);
         ((android.widget.CompoundButton) editor.findViewById(R.id.extra_bonus)).setChecked(bonus);
