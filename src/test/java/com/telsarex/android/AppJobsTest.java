@@ -1,0 +1,150 @@
+package com.telsarex.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.telsarex.android.client.dialogs.AboutDialog;
+import com.telsarex.android.client.fragments.HomeFragment;
+import com.telsarex.android.client.fragments.WelcomeFragment;
+import com.telsarex.android.common.facade.Facade;
+import com.telsarex.android.server.database.entities.Extra;
+import com.telsarex.android.server.database.entities.Tag;
+import com.telsarex.android.server.database.entities.Work;
+
+import org.joda.time.DateTime;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** App level: the first-run Welcome (job 33); share, rate us, help and about (job 34). */
+public class AppJobsTest extends ListJobsBase {
+
+    @Test
+    public void welcomeSaveStoresWorkExtrasAndTags() {
+        View page = startFirstInstall();
+        tap(activity, R.id.next);
+        page = page(1);
+        ((TextInputLayout) page.findViewById(R.id.work_name)).getEditText().setText("Bakery");
+        tap(page, R.id.add_portal);
+        ((TextInputLayout) page.findViewById(R.id.portal_address)).getEditText().setText("https://portal.example");
+        tap(activity, R.id.next);
+        page = page(2);
+        ((EditText) page.findViewById(R.id.salary_value)).setText("45");
+        ((EditText) page.findViewById(R.id.salary_pennies)).setText("50");
+        tap(activity, R.id.next);
+        page = page(3);
+        tap(page, R.id.add_extra_minus);
+        RecyclerView extras = page.findViewById(R.id.extras);
+        View extraRow = row(extras, extras.getAdapter().getItemCount() - 1);
+        ((EditText) extraRow.findViewById(R.id.name)).setText("Uniform");
+        ((EditText) extraRow.findViewById(R.id.value)).setText("20");
+        tap(activity, R.id.next);
+        page = page(4);
+        tap(page, R.id.add_tag);
+        RecyclerView tags = page.findViewById(R.id.tags);
+        ((EditText) row(tags, tags.getAdapter().getItemCount() - 1).findViewById(R.id.name)).setText("Weekend");
+        tap(activity, R.id.next);
+        assertEquals(context.getString(R.string.save), ((TextView) activity.findViewById(R.id.next)).getText().toString());
+        tap(activity, R.id.next);
+
+        assertTrue(fragment() instanceof HomeFragment);
+        Work work = get(Facade.getInstance().local().getActiveWork(context));
+        assertEquals("Bakery", work.getName());
+        assertEquals("https://portal.example", work.getUrl());
+        assertEquals(45.5f, work.getDefaultSalary().getValue(), 0.001f);
+        Extra uniform = null;
+        for (Extra extra : get(Facade.getInstance().local().getExtras(context))) {
+            if (extra.getName().equals("Uniform")) uniform = extra;
+        }
+        assertEquals(false, uniform.isBonus());
+        assertEquals(-20f, uniform.getDefaultValue(), 0.001f);
+        List<String> tagNames = new ArrayList<>();
+        for (Tag tag : get(Facade.getInstance().local().getTags(context))) tagNames.add(tag.getName());
+        assertTrue(tagNames.toString(), tagNames.contains("Weekend"));
+    }
+
+    @Test
+    public void welcomeSkipStoresNothing() {
+        Work before = get(Facade.getInstance().local().getActiveWork(context));
+        startFirstInstall();
+        tap(activity, R.id.skip);
+
+        assertTrue(fragment() instanceof HomeFragment);
+        assertEquals(before.getName(), get(Facade.getInstance().local().getActiveWork(context)).getName());
+        assertEquals(3, get(Facade.getInstance().local().getExtras(context)).size());
+        assertEquals(3, get(Facade.getInstance().local().getTags(context)).size());
+    }
+
+    @Test
+    public void shareTheApp() {
+        pickAction(R.string.share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("play.google.com/store/apps/details?id="));
+    }
+
+    @Test
+    public void rateTheApp() {
+        pickAction(R.string.rate_us);
+        Intent rate = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertTrue(rate.getDataString(), rate.getDataString().startsWith("market://details?id="));
+    }
+
+    @Test
+    public void helpSheet() {
+        pickAction(R.string.help);
+        Dialog help = dialog();
+        assertTrue(help.isShowing());
+        assertEquals(context.getString(R.string.help), ((TextView) help.findViewById(R.id.label)).getText().toString());
+    }
+
+    @Test
+    public void aboutSheet() {
+        pickAction(R.string.about_us);
+        assertTrue(dialog() instanceof AboutDialog);
+        assertTrue(dialog().isShowing());
+    }
+
+    private View startFirstInstall() {
+        PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
+        info.firstInstallTime = new DateTime(2024, 1, 1, 0, 0).getMillis();
+        start();
+        assertTrue(fragment() instanceof WelcomeFragment);
+        return page(0);
+    }
+
+    /** The Welcome pager's page at a position, once the pager shows it. */
+    private View page(int position) {
+        ViewPager2 pager = activity.findViewById(R.id.view_pager);
+        assertEquals(position, pager.getCurrentItem());
+        return row((RecyclerView) pager.getChildAt(0), position);
+    }
+
+    private void tap(android.app.Activity root, int id) {
+        tap(root.findViewById(id));
+    }
+
+    private void pickAction(int action) {
+        start();
+        tab(R.id.navigation_settings);
+        tapAdd();
+        tapText(dialog().getWindow().getDecorView(), context.getString(action));
+    }
+}
