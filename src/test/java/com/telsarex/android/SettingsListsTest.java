@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -95,14 +96,15 @@ public class SettingsListsTest extends ListJobsBase {
         setText(editor, R.id.name, "Holiday");
         tap(editor.findViewById(R.id.color));
         ColorPickerView picker = dialog().findViewById(R.id.color_picker);
-        touch(picker, picker.getWidth() * 3.5f / 8, picker.getWidth() * 3.5f / 8);
-        int colour = picker.getSelectedColor();
+        float cell = (picker.getWidth() - picker.getPaddingLeft() - picker.getPaddingRight()) / 8f;
+        // the fourth column (hue 120) of the fourth row (full saturation and value)
+        touch(picker, picker.getPaddingLeft() + 3.5f * cell, picker.getPaddingTop() + 3.5f * cell);
         tap(dialog().findViewById(R.id.done));
         tap(editor.findViewById(R.id.done));
 
         Tag tag = tags().get(3);
         assertEquals("Holiday", tag.getName());
-        assertEquals(colour, tag.getColor());
+        assertEquals(Color.GREEN, tag.getColor());
         assertEquals(3, tag.getPosition());
     }
 
