@@ -46,16 +46,12 @@ public class AppJobsTest extends ListJobsBase {
         ((EditText) page.findViewById(R.id.salary_pennies)).setText("50");
         tap(activity, R.id.next);
         page = page(3);
-        tap(page, R.id.add_extra_minus);
-        RecyclerView extras = page.findViewById(R.id.extras);
-        View extraRow = row(extras, extras.getAdapter().getItemCount() - 1);
+        View extraRow = addRow(page, R.id.add_extra_minus, R.id.extras);
         ((EditText) extraRow.findViewById(R.id.name)).setText("Uniform");
         ((EditText) extraRow.findViewById(R.id.value)).setText("20");
         tap(activity, R.id.next);
         page = page(4);
-        tap(page, R.id.add_tag);
-        RecyclerView tags = page.findViewById(R.id.tags);
-        ((EditText) row(tags, tags.getAdapter().getItemCount() - 1).findViewById(R.id.name)).setText("Weekend");
+        ((EditText) addRow(page, R.id.add_tag, R.id.tags).findViewById(R.id.name)).setText("Weekend");
         tap(activity, R.id.next);
         assertEquals(context.getString(R.string.save), ((TextView) activity.findViewById(R.id.next)).getText().toString());
         tap(activity, R.id.next);
@@ -135,6 +131,13 @@ public class AppJobsTest extends ListJobsBase {
         ViewPager2 pager = activity.findViewById(R.id.view_pager);
         assertEquals(position, pager.getCurrentItem());
         return row((RecyclerView) pager.getChildAt(0), position);
+    }
+
+    /** Taps a page's add button and returns the row it added at the end of the page's list. */
+    private View addRow(View page, int add, int listId) {
+        tap(page, add);
+        RecyclerView list = page.findViewById(listId);
+        return row(list, list.getAdapter().getItemCount() - 1);
     }
 
     private void tap(android.app.Activity root, int id) {

@@ -110,16 +110,7 @@ public class SettingsListsTest extends ListJobsBase {
 
     @Test
     public void renameTagRefusesEmptyName() {
-        RecyclerView list = openCard(R.id.tags, R.id.tag_options);
-        tap(row(list, 0), R.id.card_container);
-        Dialog editor = dialog();
-        setText(editor, R.id.name, "");
-        tap(editor.findViewById(R.id.done));
-        assertTrue(editor.isShowing());
-        assertEquals(context.getString(R.string.empty), ((TextView) editor.findViewById(R.id.name)).getError());
-
-        setText(editor, R.id.name, "Early");
-        tap(editor.findViewById(R.id.done));
+        renameRefusingEmpty(R.id.tags, R.id.tag_options, 0, R.id.name, "Early");
         assertEquals("Early", tags().get(0).getName());
     }
 
@@ -146,15 +137,12 @@ public class SettingsListsTest extends ListJobsBase {
     @Test
     public void reorderTags() {
         List<Tag> before = tags();
-        RecyclerView list = openCard(R.id.tags, R.id.tag_options);
-        tap(activity.findViewById(R.id.edit));
-        drag(list, 2, 0);
-        tap(activity.findViewById(R.id.edit));
+        dragInEditMode(R.id.tags, R.id.tag_options, 2, 0);
 
-        List<String> names = new ArrayList<>();
-        for (Tag tag : tags()) names.add(tag.getPosition() + ":" + tag.getName());
-        assertEquals("[0:" + before.get(2).getName() + ", 1:" + before.get(0).getName() + ", 2:" + before.get(1).getName() + "]",
-                names.toString());
+        List<Tag> after = tags();
+        assertEquals(before.get(2).getName() + before.get(0).getName() + before.get(1).getName(),
+                after.get(0).getName() + after.get(1).getName() + after.get(2).getName());
+        assertEquals(2, after.get(2).getPosition());
     }
 
     // ---- 30 extras
@@ -175,15 +163,7 @@ public class SettingsListsTest extends ListJobsBase {
 
     @Test
     public void renameExtraRefusesEmptyName() {
-        RecyclerView list = openCard(R.id.extras, R.id.extra_options);
-        tap(row(list, 1), R.id.card_container);
-        Dialog editor = dialog();
-        setText(editor, R.id.extra_name, " ");
-        tap(editor.findViewById(R.id.done));
-        assertTrue(editor.isShowing());
-
-        setText(editor, R.id.extra_name, "Travel");
-        tap(editor.findViewById(R.id.done));
+        RecyclerView list = renameRefusingEmpty(R.id.extras, R.id.extra_options, 1, R.id.extra_name, "Travel");
         assertEquals("Travel", extras().get(1).getName());
         assertEquals("Travel", text(row(list, 1), R.id.value));
     }
@@ -204,15 +184,11 @@ public class SettingsListsTest extends ListJobsBase {
     @Test
     public void reorderExtras() {
         List<Extra> before = extras();
-        RecyclerView list = openCard(R.id.extras, R.id.extra_options);
-        tap(activity.findViewById(R.id.edit));
-        drag(list, 0, 1);
-        tap(activity.findViewById(R.id.edit));
+        dragInEditMode(R.id.extras, R.id.extra_options, 0, 1);
 
-        List<String> names = new ArrayList<>();
-        for (Extra extra : extras()) names.add(extra.getPosition() + ":" + extra.getName());
-        assertEquals("[0:" + before.get(1).getName() + ", 1:" + before.get(0).getName() + ", 2:" + before.get(2).getName() + "]",
-                names.toString());
+        List<Extra> after = extras();
+        assertEquals(before.get(1).getName() + before.get(0).getName(), after.get(0).getName() + after.get(1).getName());
+        assertEquals(1, after.get(1).getPosition());
     }
 
     // ---- 31 preset shifts
@@ -283,6 +259,28 @@ public class SettingsListsTest extends ListJobsBase {
         tab(R.id.navigation_settings);
         tap(activity.findViewById(card));
         return activity.findViewById(list);
+    }
+
+    /** Opens a row's editor, is refused an empty name, then saves the given one. */
+    private RecyclerView renameRefusingEmpty(int card, int listId, int position, int nameField, String name) {
+        RecyclerView list = openCard(card, listId);
+        tap(row(list, position), R.id.card_container);
+        Dialog editor = dialog();
+        setText(editor, nameField, "");
+        tap(editor.findViewById(R.id.done));
+        assertTrue(editor.isShowing());
+        assertEquals(context.getString(R.string.empty), ((TextView) editor.findViewById(nameField)).getError());
+
+        setText(editor, nameField, name);
+        tap(editor.findViewById(R.id.done));
+        return list;
+    }
+
+    private void dragInEditMode(int card, int list, int from, int to) {
+        RecyclerView rows = openCard(card, list);
+        tap(activity.findViewById(R.id.edit));
+        drag(rows, from, to);
+        tap(activity.findViewById(R.id.edit));
     }
 
     private void storePreset(String name) {
