@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CalendarView;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.TimePicker;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,7 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.github.sundeepk.compactcalendarview.domain.Event;
 import com.telsarex.android.client.utils.FacadeUtils;
+import com.telsarex.android.client.utils.ShiftFilter;
 import com.telsarex.android.client.utils.ShiftUtils;
+import com.google.android.material.chip.Chip;
+import org.robolectric.RuntimeEnvironment;
 import com.telsarex.android.common.facade.Facade;
 import com.telsarex.android.common.tasks.ExecutionTask;
 import com.telsarex.android.common.tasks.ExecutionTaskListener;
@@ -85,7 +91,172 @@ public class ShiftsJobsTest extends AppTestBase {
         assertEquals(2, listed());
     }
 
+    @Test
+    public void sortAndOrder() {
+        seedThree();
+        assertEquals(List.of(ddMM(MONDAY), ddMM(MONDAY.plusDays(1)), ddMM(MONDAY.plusDays(2))), dates());
+        select(R.id.sort_type, 1); // hours: 2 h, 5 h, 8 h
+        assertEquals(List.of(ddMM(MONDAY), ddMM(MONDAY.plusDays(2)), ddMM(MONDAY.plusDays(1))), dates());
+        select(R.id.order_type, 1);
+        assertEquals(List.of(ddMM(MONDAY.plusDays(1)), ddMM(MONDAY.plusDays(2)), ddMM(MONDAY)), dates());
+        select(R.id.sort_type, 2); // salary, still descending: 240, 150, 60
+        assertEquals(List.of(ddMM(MONDAY.plusDays(1)), ddMM(MONDAY.plusDays(2)), ddMM(MONDAY)), dates());
+    }
+
+    @Test
+    public void filtersAddReplaceRemoveAndClear() {
+        seedThree();
+        // Paid time above 4 hours: Tuesday and Wednesday
+        click(R.id.filter);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View done = dialog.findViewById(R.id.done);
+        assertFalse(done.isEnabled());
+        choose(dialog, ShiftUtils.getTypeName(context, ShiftFilter.Type.TIME));
+        choose(dialog, ShiftUtils.getSubTypeName(context, new ShiftFilter.SubType(ShiftFilter.SubTypeEnum.TOTAL)));
+        assertFalse(done.isEnabled());
+        choose(dialog, ShiftUtils.getValueTypeName(context, ShiftFilter.ValueType.BIGGER_THAN));
+        assertTrue(done.isEnabled());
+        ((TimePicker) dialog.findViewById(R.id.shift_time_picker)).setHour(4);
+        ((TimePicker) dialog.findViewById(R.id.shift_time_picker)).setMinute(0);
+        done(dialog);
+        assertEquals(List.of(ddMM(MONDAY.plusDays(1)), ddMM(MONDAY.plusDays(2))), dates());
+
+        // And tagged Morning: Tuesday only
+        click(R.id.filter_add);
+        dialog = ShadowDialog.getLatestDialog();
+        choose(dialog, ShiftUtils.getTypeName(context, ShiftFilter.Type.TAG));
+        ((CheckBox) find(dialog.getWindow().getDecorView(), "Morning")).setChecked(true);
+        done(dialog);
+        assertEquals(List.of(ddMM(MONDAY.plusDays(1))), dates());
+        ViewGroup chips = activity.findViewById(R.id.filter_chips);
+        assertEquals(2, chips.getChildCount());
+
+        // Removing the tag chip brings Wednesday back
+        ((Chip) chips.getChildAt(1)).performCloseIconClick();
+        idle();
+        assertEquals(List.of(ddMM(MONDAY.plusDays(1)), ddMM(MONDAY.plusDays(2))), dates());
+
+        // The filter button replaces the filters: salary below 100 leaves Monday
+        click(R.id.filter);
+        dialog = ShadowDialog.getLatestDialog();
+        choose(dialog, ShiftUtils.getTypeName(context, ShiftFilter.Type.SALARY));
+        choose(dialog, ShiftUtils.getSubTypeName(context, new ShiftFilter.SubType(ShiftFilter.SubTypeEnum.TOTAL)));
+        choose(dialog, ShiftUtils.getValueTypeName(context, ShiftFilter.ValueType.SMALLER_THAN));
+        ((NumberPicker) dialog.findViewById(R.id.salary_value)).setValue(100);
+        done(dialog);
+        assertEquals(List.of(ddMM(MONDAY)), dates());
+        assertEquals(1, chips.getChildCount());
+
+        click(R.id.filter_close);
+        later();
+        assertEquals(3, listed());
+        assertEquals(View.GONE, activity.findViewById(R.id.filter_panel).getVisibility());
+    }
+
+    @Test
+    public void sumLine() {
+        seedThree();
+        assertEquals(View.GONE, activity.findViewById(R.id.sum_line_card).getVisibility());
+        more(3);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sum_line_card).getVisibility());
+        // 2 + 8 + 5 hours at 30 an hour
+        assertEquals("15 " + context.getString(R.string.h), text(R.id.total_time));
+        assertTrue(text(R.id.total_salary), text(R.id.total_salary).startsWith(ShiftUtils.getSalaryFormatted(450f)));
+    }
+
+    @Test
+    public void compactViewOpenAllAndCloseAll() {
+        seedThree();
+        View card = card(0);
+        assertEquals(View.GONE, card.findViewById(R.id.expansion_layout).getVisibility());
+        more(1);
+        card = card(0);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.expansion_layout).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.rate_container).getVisibility());
+        // Compact view hides the rows its settings leave out (the rate row by default)
+        more(4);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.min_view_active).getVisibility());
+        assertEquals(View.VISIBLE, card(0).findViewById(R.id.start_container).getVisibility());
+        assertEquals(View.GONE, card(0).findViewById(R.id.rate_container).getVisibility());
+        more(2);
+        assertEquals(View.GONE, card(0).findViewById(R.id.expansion_layout).getVisibility());
+    }
+
+    @Test
+    public void saveTheViewAsDefault() {
+        seedThree();
+        select(R.id.sort_type, 2);
+        select(R.id.order_type, 1);
+        more(3);
+        more(5);
+        TextView snackbar = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(context.getString(R.string.saved), snackbar.getText().toString());
+
+        openShifts();
+        assertEquals(3, ((Spinner) activity.findViewById(R.id.view_type)).getSelectedItemPosition());
+        assertEquals(2, ((Spinner) activity.findViewById(R.id.sort_type)).getSelectedItemPosition());
+        assertEquals(1, ((Spinner) activity.findViewById(R.id.order_type)).getSelectedItemPosition());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sum_line_card).getVisibility());
+        assertEquals(List.of(ddMM(MONDAY.plusDays(1)), ddMM(MONDAY.plusDays(2)), ddMM(MONDAY)), dates());
+    }
+
     // ---------------------------------------------------------------------------------------
+
+    /** A Monday: the three seeded shifts fall on Monday to Wednesday, no rest or night hours. */
+    private static final DateTime MONDAY = new DateTime(2025, 3, 10, 0, 0);
+
+    /** Monday 2 h, Tuesday 8 h tagged Morning, Wednesday 5 h; the Shifts tab on "all". */
+    private void seedThree() {
+        seed(MONDAY.withHourOfDay(8), MONDAY.withHourOfDay(10));
+        seed(MONDAY.plusDays(1).withHourOfDay(12), MONDAY.plusDays(1).withHourOfDay(20), tag("Morning"));
+        seed(MONDAY.plusDays(2).withHourOfDay(6), MONDAY.plusDays(2).withHourOfDay(11));
+        openShifts();
+        select(R.id.view_type, 3);
+    }
+
+    private List<String> dates() {
+        List<String> dates = new ArrayList<>();
+        for (int i = 0; i < listed(); i++) {
+            dates.add(date(i));
+        }
+        return dates;
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Picks an option of the Shifts page's more menu. */
+    private void more(int index) {
+        click(R.id.more);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView options = popup.getContentView().findViewById(R.id.options);
+        later();
+        click(options.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.container));
+        later();
+    }
+
+    /** Clicks the row showing this text in the dialog. */
+    private void choose(Dialog dialog, String text) {
+        later();
+        click(find(dialog.getWindow().getDecorView(), text));
+        later();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 
     private <T> T await(ExecutionTask<T> task) {
         List<T> result = new ArrayList<>();
