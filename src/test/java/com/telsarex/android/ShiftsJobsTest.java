@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Jobs of the Shifts tab: browse, sort, filter, sum line, card display and the saved default view. */
-public class ShiftsJobsTest extends AppTestBase {
+public class ShiftsJobsTest extends ShiftsTestBase {
 
     private final DateTime today = new DateTime().withTimeAtStartOfDay();
     private final DateTime lastMonth = today.minusMonths(1).withDayOfMonth(1);
@@ -200,11 +200,6 @@ public class ShiftsJobsTest extends AppTestBase {
         assertEquals(List.of(ddMM(MONDAY.plusDays(1)), ddMM(MONDAY.plusDays(2)), ddMM(MONDAY)), dates());
     }
 
-    // ---------------------------------------------------------------------------------------
-
-    /** A Monday: the three seeded shifts fall on Monday to Wednesday, no rest or night hours. */
-    private static final DateTime MONDAY = new DateTime(2025, 3, 10, 0, 0);
-
     /** Monday 2 h, Tuesday 8 h tagged Morning, Wednesday 5 h; the Shifts tab on "all". */
     private void seedThree() {
         seed(MONDAY.withHourOfDay(8), MONDAY.withHourOfDay(10));
@@ -226,122 +221,6 @@ public class ShiftsJobsTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Picks an option of the Shifts page's more menu. */
-    private void more(int index) {
-        click(R.id.more);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView options = popup.getContentView().findViewById(R.id.options);
-        later();
-        click(options.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.container));
-        later();
-    }
-
-    /** Clicks the row showing this text in the dialog. */
-    private void choose(Dialog dialog, String text) {
-        later();
-        click(find(dialog.getWindow().getDecorView(), text));
-        later();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private <T> T await(ExecutionTask<T> task) {
-        List<T> result = new ArrayList<>();
-        task.execute(new ExecutionTaskListener<T>() {
-            @Override
-            public void onSucceed(T value) {
-                result.add(value);
-            }
-
-            @Override
-            public void onFailed(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        idle();
-        assertEquals(1, result.size());
-        return result.get(0);
-    }
-
-    private Tag tag(String name) {
-        for (Tag tag : await(Facade.getInstance().local().getTags(context))) {
-            if (tag.getName().equals(name)) {
-                return tag;
-            }
-        }
-        throw new AssertionError(name);
-    }
-
-    private ShiftContainer seed(DateTime start, DateTime end, Tag... tags) {
-        Work work = await(Facade.getInstance().local().getActiveWork(context));
-        Map<Long, Extra> extraMap = new HashMap<>();
-        ShiftContainer container = ShiftUtils.createDefaultShift(work, extraMap, start, end);
-        for (Tag tag : tags) {
-            container.getTags().add(tag);
-        }
-        await(FacadeUtils.insertShift(context, container, extraMap));
-        return container;
-    }
-
-    private void openShifts() {
-        start();
-        click(R.id.navigation_shifts);
-    }
-
-    private RecyclerView list() {
-        return activity.findViewById(R.id.shifts);
-    }
-
-    /** Shift cards in the list (the adapter adds one spacer item). */
-    private int listed() {
-        return list().getAdapter().getItemCount() - 1;
-    }
-
-    /** The card at this position, once the list has been laid out. */
-    private View card(int position) {
-        later();
-        RecyclerView.ViewHolder holder = list().findViewHolderForAdapterPosition(position);
-        assertNotNull("no card at " + position, holder);
-        return holder.itemView;
-    }
-
-    /** The date a card shows (dd/MM). */
-    private String date(int position) {
-        return ((TextView) card(position).findViewById(R.id.date)).getText().toString();
-    }
-
-    private static String ddMM(DateTime date) {
-        return date.toString("dd/MM");
-    }
-
-    private void select(int spinnerId, int position) {
-        ((Spinner) activity.findViewById(spinnerId)).setSelection(position);
-        idle();
-    }
-
-    private void done(Dialog dialog) {
-        click(dialog.findViewById(R.id.done));
-        later();
-    }
-
-    /** Runs what the app posts with a short delay (delayed buttons and menus). */
-    private void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        idle();
-    }
 
     /** Taps a day on the open DatePickerDialog's calendar, then done. */
     private void pickDate(DateTime date) {
