@@ -172,6 +172,29 @@ public class ShiftEditingTest extends ShiftsTestBase {
         assertEquals(0, listed());
     }
 
+    @Test
+    public void anEarlierEndIsNextDayAndOnlyUnusedTagsAndExtrasAreOffered() {
+        View card = openCard();
+        pickTime(card, R.id.start_container, 22, 0);
+        pickTime(card, R.id.end_container, 6, 0);
+        assertEquals(MONDAY.plusDays(1).withHourOfDay(6), stored().getShift().getEnd());
+
+        addDetail(card, R.string.tags);
+        choose(ShadowDialog.getLatestDialog(), "Morning");
+        click(card.findViewById(R.id.tag_add));
+        Dialog tags = ShadowDialog.getLatestDialog();
+        later();
+        assertNull(find(tags.getWindow().getDecorView(), "Morning"));
+        assertNotNull(find(tags.getWindow().getDecorView(), "Noon"));
+
+        addExtra(card, R.string.tips, 5);
+        click(card.findViewById(R.id.add));
+        choose(ShadowDialog.getLatestDialog(), context.getString(R.string.additions_deductions));
+        Dialog extras = ShadowDialog.getLatestDialog();
+        assertNull(find(extras.getWindow().getDecorView(), context.getString(R.string.tips)));
+        assertNotNull(find(extras.getWindow().getDecorView(), context.getString(R.string.food)));
+    }
+
     // ---------------------------------------------------------------------------------------
 
     /** One shift, Monday 8:00 to 16:00 at 30 an hour, open in the Shifts list ("all"). */

@@ -3,6 +3,7 @@ package com.telsarex.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,6 +199,46 @@ public class ShiftsJobsTest extends ShiftsTestBase {
         assertEquals(1, ((Spinner) activity.findViewById(R.id.order_type)).getSelectedItemPosition());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sum_line_card).getVisibility());
         assertEquals(List.of(ddMM(MONDAY.plusDays(1)), ddMM(MONDAY.plusDays(2)), ddMM(MONDAY)), dates());
+    }
+
+    @Test
+    public void rangeEndsAreClampedAndUsedFilterChoicesAreWithdrawn() {
+        seedThree();
+        select(R.id.view_type, 2);
+        click(R.id.start_month);
+        pickDate(MONDAY);
+        // An end before the start becomes the day after the start: Monday only
+        click(R.id.end_month);
+        pickDate(MONDAY.minusDays(3));
+        assertEquals(List.of(ddMM(MONDAY)), dates());
+        // A start after the end becomes the day before the end
+        click(R.id.start_month);
+        pickDate(MONDAY.plusDays(10));
+        assertEquals(List.of(ddMM(MONDAY)), dates());
+
+        select(R.id.view_type, 3);
+        click(R.id.filter);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        choose(dialog, ShiftUtils.getTypeName(context, ShiftFilter.Type.TAG));
+        ((CheckBox) find(dialog.getWindow().getDecorView(), "Morning")).setChecked(true);
+        done(dialog);
+        // A tag filter is used up; an exact paid time withdraws its sub-type
+        click(R.id.filter_add);
+        dialog = ShadowDialog.getLatestDialog();
+        later();
+        assertNull(find(dialog.getWindow().getDecorView(), ShiftUtils.getTypeName(context, ShiftFilter.Type.TAG)));
+        choose(dialog, ShiftUtils.getTypeName(context, ShiftFilter.Type.TIME));
+        choose(dialog, ShiftUtils.getSubTypeName(context, new ShiftFilter.SubType(ShiftFilter.SubTypeEnum.TOTAL)));
+        choose(dialog, ShiftUtils.getValueTypeName(context, ShiftFilter.ValueType.EQUAL_TO));
+        ((TimePicker) dialog.findViewById(R.id.shift_time_picker)).setHour(8);
+        ((TimePicker) dialog.findViewById(R.id.shift_time_picker)).setMinute(0);
+        done(dialog);
+        assertEquals(List.of(ddMM(MONDAY.plusDays(1))), dates());
+        click(R.id.filter_add);
+        dialog = ShadowDialog.getLatestDialog();
+        choose(dialog, ShiftUtils.getTypeName(context, ShiftFilter.Type.TIME));
+        assertNull(find(dialog.getWindow().getDecorView(), ShiftUtils.getSubTypeName(context, new ShiftFilter.SubType(ShiftFilter.SubTypeEnum.TOTAL))));
+        assertNotNull(find(dialog.getWindow().getDecorView(), ShiftUtils.getSubTypeName(context, new ShiftFilter.SubType(ShiftFilter.SubTypeEnum.START))));
     }
 
     /** Monday 2 h, Tuesday 8 h tagged Morning, Wednesday 5 h; the Shifts tab on "all". */
