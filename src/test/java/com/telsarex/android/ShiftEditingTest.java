@@ -20,6 +20,8 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.telsarex.android.client.utils.ShiftUtils;
 import com.telsarex.android.common.facade.Facade;
+import com.telsarex.android.common.tasks.ExecutionTask;
+import com.telsarex.android.server.database.entities.Extra;
 import com.telsarex.android.server.database.entities.Shift;
 import com.telsarex.android.server.database.entities.ShiftContainer;
 import com.telsarex.android.server.database.entities.ShiftExtra;
@@ -212,7 +214,7 @@ public class ShiftEditingTest extends ShiftsTestBase {
         return shifts.get(0);
     }
 
-    private int count(com.telsarex.android.common.tasks.ExecutionTask<List<ShiftContainer>> task) {
+    private int count(ExecutionTask<List<ShiftContainer>> task) {
         return await(task).size();
     }
 
@@ -254,15 +256,15 @@ public class ShiftEditingTest extends ShiftsTestBase {
 
     private ShiftExtra extra(int name) {
         for (ShiftExtra shiftExtra : stored().getExtras()) {
-            if (tagOrExtraName(shiftExtra.getExtraId()).equals(context.getString(name))) {
+            if (extraName(shiftExtra.getExtraId()).equals(context.getString(name))) {
                 return shiftExtra;
             }
         }
         return null;
     }
 
-    private String tagOrExtraName(long extraId) {
-        for (com.telsarex.android.server.database.entities.Extra extra : await(Facade.getInstance().local().getExtras(context))) {
+    private String extraName(long extraId) {
+        for (Extra extra : await(Facade.getInstance().local().getExtras(context))) {
             if (extra.getId() == extraId) {
                 return extra.getName();
             }

@@ -5,47 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CalendarView;
 import android.widget.CheckBox;
-import android.widget.PopupWindow;
 import android.widget.TimePicker;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
+import com.google.android.material.chip.Chip;
 import com.github.sundeepk.compactcalendarview.domain.Event;
-import com.telsarex.android.client.utils.FacadeUtils;
 import com.telsarex.android.client.utils.ShiftFilter;
 import com.telsarex.android.client.utils.ShiftUtils;
-import com.google.android.material.chip.Chip;
-import org.robolectric.RuntimeEnvironment;
-import com.telsarex.android.common.facade.Facade;
-import com.telsarex.android.common.tasks.ExecutionTask;
-import com.telsarex.android.common.tasks.ExecutionTaskListener;
-import com.telsarex.android.server.database.entities.Extra;
-import com.telsarex.android.server.database.entities.ShiftContainer;
 import com.telsarex.android.server.database.entities.Tag;
-import com.telsarex.android.server.database.entities.Work;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** Jobs of the Shifts tab: browse, sort, filter, sum line, card display and the saved default view. */
 public class ShiftsJobsTest extends ShiftsTestBase {
@@ -261,7 +245,6 @@ public class ShiftsJobsTest extends ShiftsTestBase {
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
-
 
     /** Taps a day on the open DatePickerDialog's calendar, then done. */
     private void pickDate(DateTime date) {

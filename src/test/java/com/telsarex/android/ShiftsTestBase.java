@@ -1,32 +1,21 @@
 package com.telsarex.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CalendarView;
-import android.widget.CheckBox;
 import android.widget.PopupWindow;
-import android.widget.TimePicker;
-import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.sundeepk.compactcalendarview.CompactCalendarView;
-import com.github.sundeepk.compactcalendarview.domain.Event;
 import com.telsarex.android.client.utils.FacadeUtils;
-import com.telsarex.android.client.utils.ShiftFilter;
 import com.telsarex.android.client.utils.ShiftUtils;
-import com.google.android.material.chip.Chip;
-import org.robolectric.RuntimeEnvironment;
 import com.telsarex.android.common.facade.Facade;
 import com.telsarex.android.common.tasks.ExecutionTask;
 import com.telsarex.android.common.tasks.ExecutionTaskListener;
@@ -36,10 +25,8 @@ import com.telsarex.android.server.database.entities.Tag;
 import com.telsarex.android.server.database.entities.Work;
 
 import org.joda.time.DateTime;
-import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
