@@ -3,6 +3,7 @@ package com.telsarex.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.telsarex.android.client.dialogs.ExcelEditorDialog;
 import com.telsarex.android.client.dialogs.ExcelFieldsPickerDialog;
+import com.telsarex.android.client.utils.RewardOptions;
 import com.telsarex.android.client.utils.ShiftUtils;
 import com.telsarex.android.common.facade.Facade;
 import com.telsarex.android.common.tasks.ExecutionTaskListener;
@@ -75,7 +77,9 @@ public class ExcelTest extends AppTestBase {
         chooseMore(0);
         ExcelEditorDialog dialog = (ExcelEditorDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.type).getVisibility());
+        Object ad = PurchasesAdsTest.rewardedAd(activity, RewardOptions.RewardType.CREATE_EXCEL);
         clickLater(dialog.findViewById(R.id.done));
+        assertNotSame("the rewarded ad plays first", ad, PurchasesAdsTest.rewardedAd(activity, RewardOptions.RewardType.CREATE_EXCEL));
 
         // The day view lists today's shift only
         Sheet sheet = sharedSheet("shifts.xlsx");
