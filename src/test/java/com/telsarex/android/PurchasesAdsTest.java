@@ -114,12 +114,7 @@ public class PurchasesAdsTest extends AppTestBase {
     @Test
     public void addWorkPlaysTheAdFirst() {
         start();
-        int works = count(AppDatabase.getDefaultInstance(context), "works");
-        Object ad = rewardedAd(RewardType.ADD_WORK);
-
-        addWork("Second job");
-        assertNotSame(ad, rewardedAd(RewardType.ADD_WORK));
-        assertEquals(works + 1, count(AppDatabase.getDefaultInstance(context), "works"));
+        assertTrue(addWorkPlaysAd("Second job"));
     }
 
     @Test
@@ -127,12 +122,7 @@ public class PurchasesAdsTest extends AppTestBase {
         start();
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("ads" + System.nanoTime() + "@test.org", "secret1");
         Facade.getInstance().cache().setPremium(context, true);
-        int works = count(AppDatabase.getPremiumInstance(context), "works");
-        Object ad = rewardedAd(RewardType.ADD_WORK);
-
-        addWork("Cloud job");
-        assertSame(ad, rewardedAd(RewardType.ADD_WORK));
-        assertEquals(works + 1, count(AppDatabase.getPremiumInstance(context), "works"));
+        assertFalse(addWorkPlaysAd("Cloud job"));
     }
 
     @Test
@@ -181,22 +171,16 @@ public class PurchasesAdsTest extends AppTestBase {
         assertNotSame(ad, rewardedAd(RewardType.TEN_MINUTES_NO_ADS));
         assertEquals(context.getString(R.string.no_ads_until) + " 12:10", snackbarText());
         // Nine minutes on, a touch brings no full-screen ad
-        Object interstitial = interstitial();
-        at(9);
-        touch();
-        assertSame(interstitial, interstitial());
-        assertFalse(ShadowDialog.getLatestDialog() instanceof PremiumAdDialog);
+        assertNoFullScreenAdAt(9);
     }
 
     @Test
     public void fullScreenAdAfterFiveMinutes() {
         installedDaysAgo(40);
         start();
-        Object interstitial = interstitial();
-        at(4);
-        touch();
-        assertSame(interstitial, interstitial());
+        assertNoFullScreenAdAt(4);
 
+        Object interstitial = interstitial();
         at(6);
         touch();
         // Either the interstitial or, one time in ten, the premium pop-up
@@ -232,38 +216,43 @@ public class PurchasesAdsTest extends AppTestBase {
     }
 
     @Test
-    public void anAdsFreeOrderStopsFullScreenAds() {
-        installedDaysAgo(40);
-        start();
-        Facade.getInstance().cache().setAdsFreeOrderId(context, "GPA.1");
-        Object interstitial = interstitial();
-        at(6);
-        touch();
-        assertSame(interstitial, interstitial());
-        assertFalse(ShadowDialog.getLatestDialog() instanceof PremiumAdDialog);
-    }
-
-    @Test
-    public void noFullScreenAdsInTheFirstMonth() {
+    public void noFullScreenAdsInTheFirstMonthOrWithAnOrder() {
         installedDaysAgo(20);
         start();
-        Object interstitial = interstitial();
-        at(6);
-        touch();
-        assertSame(interstitial, interstitial());
-        assertFalse(ShadowDialog.getLatestDialog() instanceof PremiumAdDialog);
+        assertNoFullScreenAdAt(6);
+
+        installedDaysAgo(40);
+        Facade.getInstance().cache().setAdsFreeOrderId(context, "GPA.1");
+        assertNoFullScreenAdAt(12);
+        Facade.getInstance().cache().setAdsFreeOrderId(context, null);
+        Facade.getInstance().cache().setPremiumOrderId(context, "GPA.2");
+        assertNoFullScreenAdAt(18);
     }
 
     // --- helpers ---
 
-    /** Settings → works → add → a name → done. */
-    private void addWork(String name) {
+    /** Settings → works → add → a name → done: the work is added; whether an ad played first. */
+    private boolean addWorkPlaysAd(String name) {
+        AppDatabase database = AppDatabase.getInstance(context);
+        int works = count(database, "works");
+        Object ad = rewardedAd(RewardType.ADD_WORK);
         click(R.id.navigation_settings);
         click(R.id.works);
         click(R.id.add);
         Dialog editor = ShadowDialog.getLatestDialog();
         ((EditText) editor.findViewById(R.id.text)).setText(name);
         clickLater(editor.findViewById(R.id.done));
+        assertEquals(works + 1, count(database, "works"));
+        return ad != rewardedAd(RewardType.ADD_WORK);
+    }
+
+    /** A touch some minutes after NOW shows neither the interstitial nor the premium pop-up. */
+    private void assertNoFullScreenAdAt(int minutes) {
+        Object interstitial = interstitial();
+        at(minutes);
+        touch();
+        assertSame(interstitial, interstitial());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PremiumAdDialog);
     }
 
     private void installedDaysAgo(int days) {
