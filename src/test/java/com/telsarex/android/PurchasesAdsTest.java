@@ -99,13 +99,14 @@ public class PurchasesAdsTest extends AppTestBase {
     @Test
     public void purchaseIsConsumedAndCached() throws Exception {
         start();
-        replaceBilling();
+        TestBillingClient billing = replaceBilling();
         Purchase purchase = new Purchase("{\"orderId\":\"GPA.1234\",\"packageName\":\"com.telsarex.android\","
                 + "\"productId\":\"premium\",\"purchaseTime\":1715760000000,\"purchaseState\":0,"
                 + "\"purchaseToken\":\"token-1\"}", "signature");
         activity.onPurchasesUpdated(ok(), List.of(purchase));
         idle();
 
+        assertEquals(List.of("token-1"), billing.consumed);
         assertEquals("GPA.1234", Facade.getInstance().cache().getPremiumOrderId(context));
         assertEquals(1715760000000L, Facade.getInstance().cache().getPremiumPurchasedTime(context));
         assertEquals(context.getString(R.string.premium_purchased_alert), snackbarText());
@@ -337,6 +338,7 @@ public class PurchasesAdsTest extends AppTestBase {
     /** A store that lists both products, consumes what it is given, and sells nothing. */
     private static class TestBillingClient extends BillingClient {
         final List<String> launched = new ArrayList<>();
+        final List<String> consumed = new ArrayList<>();
 
         @Override
         public boolean isReady() {
@@ -363,6 +365,7 @@ public class PurchasesAdsTest extends AppTestBase {
 
         @Override
         public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
+            consumed.add(params.getPurchaseToken());
             listener.onConsumeResponse(ok(), params.getPurchaseToken());
         }
 
