@@ -57,31 +57,31 @@ public class AppJobsTest extends ListJobsBase {
         tap(activity, R.id.next);
 
         assertTrue(fragment() instanceof HomeFragment);
-        Work work = get(Facade.getInstance().local().getActiveWork(context));
+        Work work = run(Facade.getInstance().local().getActiveWork(context));
         assertEquals("Bakery", work.getName());
         assertEquals("https://portal.example", work.getUrl());
         assertEquals(45.5f, work.getDefaultSalary().getValue(), 0.001f);
         Extra uniform = null;
-        for (Extra extra : get(Facade.getInstance().local().getExtras(context))) {
+        for (Extra extra : run(Facade.getInstance().local().getExtras(context))) {
             if (extra.getName().equals("Uniform")) uniform = extra;
         }
         assertEquals(false, uniform.isBonus());
         assertEquals(-20f, uniform.getDefaultValue(), 0.001f);
         List<String> tagNames = new ArrayList<>();
-        for (Tag tag : get(Facade.getInstance().local().getTags(context))) tagNames.add(tag.getName());
+        for (Tag tag : run(Facade.getInstance().local().getTags(context))) tagNames.add(tag.getName());
         assertTrue(tagNames.toString(), tagNames.contains("Weekend"));
     }
 
     @Test
     public void welcomeSkipStoresNothing() {
-        Work before = get(Facade.getInstance().local().getActiveWork(context));
+        Work before = run(Facade.getInstance().local().getActiveWork(context));
         startFirstInstall();
         tap(activity, R.id.skip);
 
         assertTrue(fragment() instanceof HomeFragment);
-        assertEquals(before.getName(), get(Facade.getInstance().local().getActiveWork(context)).getName());
-        assertEquals(3, get(Facade.getInstance().local().getExtras(context)).size());
-        assertEquals(3, get(Facade.getInstance().local().getTags(context)).size());
+        assertEquals(before.getName(), run(Facade.getInstance().local().getActiveWork(context)).getName());
+        assertEquals(3, run(Facade.getInstance().local().getExtras(context)).size());
+        assertEquals(3, run(Facade.getInstance().local().getTags(context)).size());
     }
 
     @Test

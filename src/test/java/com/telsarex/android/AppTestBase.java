@@ -1,5 +1,6 @@
 package com.telsarex.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,6 +11,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.telsarex.android.client.MainActivity;
+import com.telsarex.android.common.tasks.ExecutionTask;
+import com.telsarex.android.common.tasks.ExecutionTaskListener;
 import com.telsarex.android.server.database.AppDatabase;
 
 import org.junit.After;
@@ -22,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -94,6 +99,25 @@ public abstract class AppTestBase {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Runs one of the app's tasks to its end and returns its result. */
+    protected static <T> T run(ExecutionTask<T> task) {
+        List<T> results = new ArrayList<>();
+        task.execute(new ExecutionTaskListener<T>() {
+            @Override
+            public void onSucceed(T result) {
+                results.add(result);
+            }
+
+            @Override
+            public void onFailed(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        idle();
+        assertEquals(1, results.size());
+        return results.get(0);
     }
 
     protected void click(View view) {

@@ -15,7 +15,6 @@ import com.telsarex.android.client.utils.ShiftUtils;
 import com.telsarex.android.client.utils.WorkUtils;
 import com.telsarex.android.common.facade.Facade;
 import com.telsarex.android.common.tasks.ExecutionTask;
-import com.telsarex.android.common.tasks.ExecutionTaskListener;
 import com.telsarex.android.server.database.entities.Extra;
 import com.telsarex.android.server.database.entities.Graph;
 import com.telsarex.android.server.database.entities.ShiftContainer;
@@ -28,10 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 
 /** Jobs of a signed-in premium account: sync, the user popup, sign-out and account deletion. */
 public class CloudUserTest extends CloudTestBase {
@@ -171,22 +168,4 @@ public class CloudUserTest extends CloudTestBase {
         assertFalse(Facade.getInstance().cache().getPremium(context));
     }
 
-    /** Runs one of the app's tasks to its end and returns its result. */
-    private static <T> T run(ExecutionTask<T> task) {
-        List<T> results = new ArrayList<>();
-        task.execute(new ExecutionTaskListener<T>() {
-            @Override
-            public void onSucceed(T result) {
-                results.add(result);
-            }
-
-            @Override
-            public void onFailed(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        idle();
-        assertEquals(1, results.size());
-        return results.get(0);
-    }
 }

@@ -23,7 +23,6 @@ import com.telsarex.android.client.dialogs.ExcelFieldsPickerDialog;
 import com.telsarex.android.client.utils.RewardOptions;
 import com.telsarex.android.client.utils.ShiftUtils;
 import com.telsarex.android.common.facade.Facade;
-import com.telsarex.android.common.tasks.ExecutionTaskListener;
 import com.telsarex.android.server.database.entities.Work;
 
 import org.apache.poi.ss.usermodel.Row;
@@ -159,27 +158,11 @@ public class ExcelTest extends AppTestBase {
     // --- helpers ---
 
     private void addShift(DateTime start, DateTime end) {
-        List<Work> work = new ArrayList<>();
-        Facade.getInstance().local().getActiveWork(context).execute(listener(work));
-        idle();
-        Facade.getInstance().local().insertShift(context,
-                ShiftUtils.createDefaultShift(work.get(0), new HashMap<>(), start, end)).execute();
-        idle();
+        Work work = run(Facade.getInstance().local().getActiveWork(context));
+        run(Facade.getInstance().local().insertShift(context,
+                ShiftUtils.createDefaultShift(work, new HashMap<>(), start, end)));
     }
 
-    private static <T> ExecutionTaskListener<T> listener(List<T> into) {
-        return new ExecutionTaskListener<T>() {
-            @Override
-            public void onSucceed(T result) {
-                into.add(result);
-            }
-
-            @Override
-            public void onFailed(Exception e) {
-                throw new AssertionError(e);
-            }
-        };
-    }
 
     /** Shifts page → more → the option at index. */
     private void chooseMore(int index) {

@@ -48,10 +48,10 @@ public class GraphsJobsTest extends ListJobsBase {
 
     @Test
     public void graphsDrawnFromShiftsSwitchMonthAndYear() {
-        Work work = get(Facade.getInstance().local().getActiveWork(context));
+        Work work = run(Facade.getInstance().local().getActiveWork(context));
         for (DateTime day : new DateTime[]{new DateTime(2024, 5, 10, 9, 0), new DateTime(2024, 5, 12, 9, 0),
                 new DateTime(2024, 5, 12, 18, 0), new DateTime(2024, 4, 3, 9, 0), new DateTime(2023, 6, 1, 9, 0)}) {
-            get(FacadeUtils.insertShift(context, ShiftUtils.createDefaultShift(work, new HashMap<>(), day, day.plusHours(4)), new HashMap<>()));
+            run(FacadeUtils.insertShift(context, ShiftUtils.createDefaultShift(work, new HashMap<>(), day, day.plusHours(4)), new HashMap<>()));
         }
         storeGraph(GraphXAxisType.DATES, GraphViewType.LINE, 0);
         storeGraph(GraphXAxisType.MONTHS, GraphViewType.BAR, 1);
@@ -79,7 +79,7 @@ public class GraphsJobsTest extends ListJobsBase {
         tapAdd();
         tapText(dialog().getWindow().getDecorView(), context.getString(R.string.total_salary_by_months));
 
-        List<Graph> stored = get(Facade.getInstance().local().getGraphs(context));
+        List<Graph> stored = run(Facade.getInstance().local().getGraphs(context));
         assertEquals(1, stored.size());
         assertEquals(GraphXAxisType.MONTHS, stored.get(0).getXAxisType());
         assertEquals(GraphYAxisType.SALARY, stored.get(0).getYAxisType());
@@ -114,7 +114,7 @@ public class GraphsJobsTest extends ListJobsBase {
         assertTrue(done.isEnabled());
         tap(done);
 
-        List<Graph> stored = get(Facade.getInstance().local().getGraphs(context));
+        List<Graph> stored = run(Facade.getInstance().local().getGraphs(context));
         assertEquals(1, stored.size());
         Graph graph = stored.get(0);
         assertEquals(GraphYAxisType.TIME, graph.getYAxisType());
@@ -138,7 +138,7 @@ public class GraphsJobsTest extends ListJobsBase {
         tap(activity.findViewById(R.id.edit));
 
         List<String> order = new ArrayList<>();
-        for (Graph graph : get(Facade.getInstance().local().getGraphs(context))) {
+        for (Graph graph : run(Facade.getInstance().local().getGraphs(context))) {
             order.add(graph.getPosition() + ":" + graph.getXAxisType());
         }
         assertEquals("[0:DATES, 1:MONTHS]", order.toString());
@@ -150,7 +150,7 @@ public class GraphsJobsTest extends ListJobsBase {
         graph.setYAxisType(GraphYAxisType.COUNT);
         graph.setViewType(view);
         graph.setPosition(position);
-        get(FacadeUtils.insertGraph(context, graph));
+        run(FacadeUtils.insertGraph(context, graph));
     }
 
     private void openGraphs() {

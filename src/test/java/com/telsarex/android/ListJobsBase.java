@@ -14,13 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.telsarex.android.client.utils.ItemTouchHelperAdapter;
 import com.telsarex.android.client.utils.ItemTouchHelperCallback;
-import com.telsarex.android.common.tasks.ExecutionTask;
-import com.telsarex.android.common.tasks.ExecutionTaskListener;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Steps shared by the Graphs, Settings lists and App job tests: taps with the app's click delays, rows, dialogs. */
 abstract class ListJobsBase extends AppTestBase {
@@ -106,21 +103,4 @@ abstract class ListJobsBase extends AppTestBase {
         return text == null ? null : text.getText().toString();
     }
 
-    /** Runs one of the app's tasks and returns its result. */
-    protected <T> T get(ExecutionTask<T> task) {
-        AtomicReference<T> result = new AtomicReference<>();
-        task.execute(new ExecutionTaskListener<T>() {
-            @Override
-            public void onSucceed(T value) {
-                result.set(value);
-            }
-
-            @Override
-            public void onFailed(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        idle();
-        return result.get();
-    }
 }

@@ -19,7 +19,6 @@ import com.telsarex.android.client.utils.ItemTouchHelperAdapter;
 import com.telsarex.android.client.utils.ShiftFilter;
 import com.telsarex.android.client.utils.ShiftUtils;
 import com.telsarex.android.common.facade.Facade;
-import com.telsarex.android.common.tasks.ExecutionTaskListener;
 import com.telsarex.android.server.database.entities.Extra;
 import com.telsarex.android.server.database.entities.Graph;
 import com.telsarex.android.server.database.entities.ShiftContainer;
@@ -159,18 +158,7 @@ public class RulesTest extends AppTestBase {
     /** The seeded active work with its extras and tags, as the app loads it. */
     private void loadSeed() {
         long workId = Facade.getInstance().cache().getActiveWork(context);
-        Facade.getInstance().local().getWorkContainer(context, workId).execute(new ExecutionTaskListener<WorkContainer>() {
-            @Override
-            public void onSucceed(WorkContainer value) {
-                seed = value;
-            }
-
-            @Override
-            public void onFailed(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        idle();
+        seed = run(Facade.getInstance().local().getWorkContainer(context, workId));
         for (Extra e : seed.getExtras()) extras.put(e.getId(), e);
     }
 

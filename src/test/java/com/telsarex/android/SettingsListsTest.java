@@ -61,7 +61,7 @@ public class SettingsListsTest extends ListJobsBase {
 
     @Test
     public void activateThenDeleteActiveWorkPassesActiveToFirst() {
-        Work first = get(Facade.getInstance().local().getActiveWork(context));
+        Work first = run(Facade.getInstance().local().getActiveWork(context));
         long firstId = first.getId();
         String firstName = first.getName();
         Work second = copyWork(first, "Second");
@@ -117,10 +117,10 @@ public class SettingsListsTest extends ListJobsBase {
     @Test
     public void deleteTagShowsShiftCountAndKeepsShifts() {
         Tag tag = tags().get(1);
-        Work work = get(Facade.getInstance().local().getActiveWork(context));
+        Work work = run(Facade.getInstance().local().getActiveWork(context));
         ShiftContainer shift = ShiftUtils.createDefaultShift(work, new HashMap<>(), new DateTime(2024, 5, 1, 9, 0), new DateTime(2024, 5, 1, 17, 0));
         shift.getTags().add(tag);
-        get(FacadeUtils.insertShift(context, shift, new HashMap<>()));
+        run(FacadeUtils.insertShift(context, shift, new HashMap<>()));
         RecyclerView list = openCard(R.id.tags, R.id.tag_options);
         tap(activity.findViewById(R.id.edit));
         tap(row(list, 1), R.id.delete);
@@ -130,8 +130,8 @@ public class SettingsListsTest extends ListJobsBase {
         tap(alert.findViewById(R.id.done));
         assertEquals(2, tags().size());
         assertFalse(tags().contains(tag));
-        assertEquals(1, get(Facade.getInstance().local().getAllShifts(context)).size());
-        assertEquals(0, (int) get(Facade.getInstance().local().getShiftTagCount(context, tag.getId())));
+        assertEquals(1, run(Facade.getInstance().local().getAllShifts(context)).size());
+        assertEquals(0, (int) run(Facade.getInstance().local().getShiftTagCount(context, tag.getId())));
     }
 
     @Test
@@ -201,7 +201,7 @@ public class SettingsListsTest extends ListJobsBase {
         tap(dialog().findViewById(R.id.done));
         tap(dialog().findViewById(R.id.done));
 
-        List<ShiftContainer> presets = get(Facade.getInstance().local().getConstantShifts(context));
+        List<ShiftContainer> presets = run(Facade.getInstance().local().getConstantShifts(context));
         assertEquals(1, presets.size());
         assertEquals("Morning", presets.get(0).getShift().getConstantName());
     }
@@ -212,7 +212,7 @@ public class SettingsListsTest extends ListJobsBase {
         RecyclerView list = openCard(R.id.constant_shifts, R.id.const_shift_options);
         tap(row(list, 0), R.id.salary_delete);
 
-        assertEquals(null, get(Facade.getInstance().local().getConstantShifts(context)).get(0).getShift().getShiftSalary());
+        assertEquals(null, run(Facade.getInstance().local().getConstantShifts(context)).get(0).getShift().getShiftSalary());
     }
 
     @Test
@@ -223,7 +223,7 @@ public class SettingsListsTest extends ListJobsBase {
         setText(dialog(), R.id.text, "Late");
         tap(dialog().findViewById(R.id.done));
 
-        assertEquals("Late", get(Facade.getInstance().local().getConstantShifts(context)).get(0).getShift().getConstantName());
+        assertEquals("Late", run(Facade.getInstance().local().getConstantShifts(context)).get(0).getShift().getConstantName());
         assertEquals("Late", text(row(list, 0), R.id.date));
     }
 
@@ -234,7 +234,7 @@ public class SettingsListsTest extends ListJobsBase {
         tap(row(list, 0), R.id.delete);
         tap(dialog().findViewById(R.id.done));
 
-        assertEquals(0, get(Facade.getInstance().local().getConstantShifts(context)).size());
+        assertEquals(0, run(Facade.getInstance().local().getConstantShifts(context)).size());
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
@@ -242,7 +242,7 @@ public class SettingsListsTest extends ListJobsBase {
 
     @Test
     public void hubShowsCounts() {
-        copyWork(get(Facade.getInstance().local().getActiveWork(context)), "Second");
+        copyWork(run(Facade.getInstance().local().getActiveWork(context)), "Second");
         start();
         tab(R.id.navigation_settings);
 
@@ -284,11 +284,11 @@ public class SettingsListsTest extends ListJobsBase {
     }
 
     private void storePreset(String name) {
-        Work work = get(Facade.getInstance().local().getActiveWork(context));
+        Work work = run(Facade.getInstance().local().getActiveWork(context));
         ShiftContainer preset = ShiftUtils.createDefaultShift(work, new HashMap<>(), new DateTime(2024, 5, 1, 17, 0), new DateTime(2024, 5, 1, 23, 0));
         preset.getShift().setConstantName(name);
         assertTrue(preset.getShift().getShiftSalary() != null);
-        get(FacadeUtils.insertShift(context, preset, new HashMap<>()));
+        run(FacadeUtils.insertShift(context, preset, new HashMap<>()));
     }
 
     private void addExtra(String name, boolean bonus) {
@@ -302,22 +302,22 @@ public class SettingsListsTest extends ListJobsBase {
     private Work copyWork(Work work, String name) {
         work.setId(0);
         work.setName(name);
-        work.setId(get(FacadeUtils.insertWork(context, work)));
+        work.setId(run(FacadeUtils.insertWork(context, work)));
         return work;
     }
 
     private List<String> workNames() {
         List<String> names = new ArrayList<>();
-        for (Work work : get(Facade.getInstance().local().getWorks(context))) names.add(work.getName());
+        for (Work work : run(Facade.getInstance().local().getWorks(context))) names.add(work.getName());
         return names;
     }
 
     private List<Tag> tags() {
-        return get(Facade.getInstance().local().getTags(context));
+        return run(Facade.getInstance().local().getTags(context));
     }
 
     private List<Extra> extras() {
-        return get(Facade.getInstance().local().getExtras(context));
+        return run(Facade.getInstance().local().getExtras(context));
     }
 
     private static void touch(View view, float x, float y) {

@@ -32,8 +32,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.telsarex.android.client.MainActivity;
 import com.telsarex.android.client.utils.Utils;
 import com.telsarex.android.common.facade.Facade;
-import com.telsarex.android.common.tasks.ExecutionTask;
-import com.telsarex.android.common.tasks.ExecutionTaskListener;
 import com.telsarex.android.server.database.entities.Extra;
 import com.telsarex.android.server.database.entities.SalaryType;
 import com.telsarex.android.server.database.entities.Work;
@@ -48,7 +46,6 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Settings tab → Pages / Shift / General sub-screens: each setting through its dialog, stored and shown again after a restart. */
 public class SettingsScreensTest extends AppTestBase {
@@ -232,7 +229,7 @@ public class SettingsScreensTest extends AppTestBase {
         ((NumberPicker) inDialog(R.id.value)).setValue(20);
         tap(inDialog(R.id.done));
 
-        Work work = load(Facade.getInstance().local().getActiveWork(context));
+        Work work = run(Facade.getInstance().local().getActiveWork(context));
         assertEquals(SalaryType.DAILY, work.getDefaultSalary().getType());
         assertEquals(250.5f, work.getDefaultSalary().getValue(), 0.001f);
         assertTrue(work.isDefaultBreakInclude());
@@ -270,7 +267,7 @@ public class SettingsScreensTest extends AppTestBase {
         setTime(R.id.rest_start_container, 14, 0);
         setTime(R.id.rest_end_container, 20, 0);
 
-        Work work = load(Facade.getInstance().local().getActiveWork(context));
+        Work work = run(Facade.getInstance().local().getActiveWork(context));
         assertEquals(360, work.getRate().getBasisTime().getTotalMinutes());
         assertEquals(200, work.getRate().getExtraPercentage());
         assertEquals(200, work.getNightRate().getBasisPercentage());
@@ -298,7 +295,7 @@ public class SettingsScreensTest extends AppTestBase {
         open(R.id.shift);
         tap(R.id.basis_rate_container);
         rate("24", "75", "100", "", "", "125", "150"); // the 4 and the 5 are refused
-        Work work = load(Facade.getInstance().local().getActiveWork(context));
+        Work work = run(Facade.getInstance().local().getActiveWork(context));
         assertEquals(new Time(2, 7), work.getRate().getBasisTime());
         assertEquals(0, work.getRate().getFirstExtraTime().getTotalMinutes());
     }
@@ -406,29 +403,12 @@ public class SettingsScreensTest extends AppTestBase {
 
     private Map<Long, Extra> extraMap() {
         Map<Long, Extra> map = new HashMap<>();
-        for (Extra extra : load(Facade.getInstance().local().getExtras(context))) {
+        for (Extra extra : run(Facade.getInstance().local().getExtras(context))) {
             map.put(extra.getId(), extra);
         }
         return map;
     }
 
-    /** Runs one of the app's tasks and returns its result. */
-    private <T> T load(ExecutionTask<T> task) {
-        AtomicReference<T> result = new AtomicReference<>();
-        task.execute(new ExecutionTaskListener<T>() {
-            @Override
-            public void onSucceed(T value) {
-                result.set(value);
-            }
-
-            @Override
-            public void onFailed(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        idle();
-        return result.get();
-    }
 
     /** Ticks or unticks a row of the open dialog's checklist. */
     private void toggle(int listId, int position) {

@@ -209,13 +209,13 @@ public class ShiftEditingTest extends ShiftsTestBase {
     }
 
     private ShiftContainer stored() {
-        List<ShiftContainer> shifts = await(Facade.getInstance().local().getAllShifts(context));
+        List<ShiftContainer> shifts = run(Facade.getInstance().local().getAllShifts(context));
         assertEquals(1, shifts.size());
         return shifts.get(0);
     }
 
     private int count(ExecutionTask<List<ShiftContainer>> task) {
-        return await(task).size();
+        return run(task).size();
     }
 
     /** MainActivity's add button (shift cards have an add button of the same id). */
@@ -264,7 +264,7 @@ public class ShiftEditingTest extends ShiftsTestBase {
     }
 
     private String extraName(long extraId) {
-        for (Extra extra : await(Facade.getInstance().local().getExtras(context))) {
+        for (Extra extra : run(Facade.getInstance().local().getExtras(context))) {
             if (extra.getId() == extraId) {
                 return extra.getName();
             }

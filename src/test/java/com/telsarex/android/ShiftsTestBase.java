@@ -1,6 +1,5 @@
 package com.telsarex.android;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telsarex.android.client.utils.FacadeUtils;
 import com.telsarex.android.client.utils.ShiftUtils;
 import com.telsarex.android.common.facade.Facade;
-import com.telsarex.android.common.tasks.ExecutionTask;
-import com.telsarex.android.common.tasks.ExecutionTaskListener;
 import com.telsarex.android.server.database.entities.Extra;
 import com.telsarex.android.server.database.entities.ShiftContainer;
 import com.telsarex.android.server.database.entities.Tag;
@@ -28,9 +25,7 @@ import org.joda.time.DateTime;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /** Steps shared by the Shifts tab and shift editing tests: seeded shifts, the list, menus and dialogs. */
@@ -75,26 +70,9 @@ abstract class ShiftsTestBase extends AppTestBase {
         return null;
     }
 
-    protected <T> T await(ExecutionTask<T> task) {
-        List<T> result = new ArrayList<>();
-        task.execute(new ExecutionTaskListener<T>() {
-            @Override
-            public void onSucceed(T value) {
-                result.add(value);
-            }
-
-            @Override
-            public void onFailed(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        idle();
-        assertEquals(1, result.size());
-        return result.get(0);
-    }
 
     protected Tag tag(String name) {
-        for (Tag tag : await(Facade.getInstance().local().getTags(context))) {
+        for (Tag tag : run(Facade.getInstance().local().getTags(context))) {
             if (tag.getName().equals(name)) {
                 return tag;
             }
@@ -103,13 +81,13 @@ abstract class ShiftsTestBase extends AppTestBase {
     }
 
     protected ShiftContainer seed(DateTime start, DateTime end, Tag... tags) {
-        Work work = await(Facade.getInstance().local().getActiveWork(context));
+        Work work = run(Facade.getInstance().local().getActiveWork(context));
         Map<Long, Extra> extraMap = new HashMap<>();
         ShiftContainer container = ShiftUtils.createDefaultShift(work, extraMap, start, end);
         for (Tag tag : tags) {
             container.getTags().add(tag);
         }
-        await(FacadeUtils.insertShift(context, container, extraMap));
+        run(FacadeUtils.insertShift(context, container, extraMap));
         return container;
     }
 
