@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.telsarex.android.client.dialogs.AboutDialog;
 import com.telsarex.android.client.fragments.HomeFragment;
 import com.telsarex.android.client.fragments.WelcomeFragment;
@@ -109,6 +111,20 @@ public class AppJobsTest extends ListJobsBase {
         Dialog help = dialog();
         assertTrue(help.isShowing());
         assertEquals(context.getString(R.string.help), ((TextView) help.findViewById(R.id.label)).getText().toString());
+    }
+
+    @Test
+    public void contactUs() {
+        pickAction(R.string.contact_us);
+        Dialog message = dialog();
+        ((TextInputLayout) message.findViewById(R.id.content)).getEditText().setText("Contact test: more colours");
+        tap(message.findViewById(R.id.done));
+        assertEquals(context.getString(R.string.thanks_for_sharing), snackbar());
+        boolean sent = false;
+        for (DocumentSnapshot document : FirebaseFirestore.getInstance().collection("messages").get().getResult().getDocuments()) {
+            sent |= "Contact test: more colours".equals(document.get("content")) && Boolean.TRUE.equals(document.get("fromUser"));
+        }
+        assertTrue(sent);
     }
 
     @Test
