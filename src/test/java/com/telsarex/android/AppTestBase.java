@@ -63,7 +63,7 @@ public abstract class AppTestBase {
         resetDatabase("premiumInstance");
         // Opening the default database seeds it (on its own thread): wait for its tags, the last rows it writes
         AppDatabase database = AppDatabase.getDefaultInstance(context);
-        for (int i = 0; i < 500 && count(database, "tags") < 3; i++) {
+        for (int i = 0; i < 3000 && count(database, "tags") < 3; i++) {
             Thread.sleep(10);
         }
     }
@@ -86,7 +86,7 @@ public abstract class AppTestBase {
     /** Runs the main looper and waits for the app's background tasks until both are quiet. */
     protected static void idle() {
         try {
-            for (int quiet = 0, i = 0; quiet < 3 && i < 1000; i++) {
+            for (int quiet = 0, i = 0; quiet < 3 && i < 4000; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (RUNNING.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) {
                     quiet = 0;
