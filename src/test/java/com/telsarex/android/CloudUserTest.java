@@ -112,7 +112,7 @@ public class CloudUserTest extends CloudTestBase {
         click(popup.findViewById(R.id.edit_user_name));
         Dialog editor = ShadowDialog.getLatestDialog();
         ((TextView) editor.findViewById(R.id.text)).setText("Dana");
-        clickLater(editor.findViewById(R.id.done));
+        tap(editor.findViewById(R.id.done));
         assertEquals("Dana", FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
         assertEquals("Dana", ((TextView) popup.findViewById(R.id.name)).getText().toString());
         assertEquals("Dana", ((TextView) activity.findViewById(R.id.user)).getText().toString());
@@ -122,7 +122,7 @@ public class CloudUserTest extends CloudTestBase {
     public void purchaseDetailsInUserPopup() {
         start();
         signUp();
-        clickLater(userPopup().findViewById(R.id.order_purchase));
+        tap(userPopup().findViewById(R.id.order_purchase));
         Dialog details = ShadowDialog.getLatestDialog();
         assertEquals(ORDER, text(details, R.id.order_id));
         assertEquals("05/03/24", text(details, R.id.purchase_date));
@@ -135,7 +135,7 @@ public class CloudUserTest extends CloudTestBase {
         signUp();
         FacadeUtils.setMonthTargetValue(context, 777);
         click(userPopup().findViewById(R.id.sign_out));
-        clickLater(ShadowDialog.getLatestDialog().findViewById(R.id.done));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.done));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertFalse(Facade.getInstance().cache().getPremium(context));
         assertNull(Facade.getInstance().cache().getPremiumOrderId(context));
@@ -152,7 +152,7 @@ public class CloudUserTest extends CloudTestBase {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(6));
         click(userPopup().findViewById(R.id.delete_user));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        clickLater(dialog.findViewById(R.id.done));
+        tap(dialog.findViewById(R.id.done));
         waitFor(() -> dialog.findViewById(R.id.login_container).getVisibility() == View.VISIBLE);
         assertEquals(context.getString(R.string.reauthenticate_content), text(dialog, R.id.content));
         assertTrue(doc("users/" + uid).exists());

@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -76,7 +73,7 @@ public class ExcelTest extends AppTestBase {
         ExcelEditorDialog dialog = (ExcelEditorDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.type).getVisibility());
         Object ad = PurchasesAdsTest.rewardedAd(activity, RewardOptions.RewardType.CREATE_EXCEL);
-        clickLater(dialog.findViewById(R.id.done));
+        tap(dialog.findViewById(R.id.done));
         assertNotSame("the rewarded ad plays first", ad, PurchasesAdsTest.rewardedAd(activity, RewardOptions.RewardType.CREATE_EXCEL));
 
         // The day view lists today's shift only
@@ -100,7 +97,7 @@ public class ExcelTest extends AppTestBase {
 
         chooseMore(0);
         assertFalse(ShadowDialog.getLatestDialog() instanceof ExcelEditorDialog);
-        assertEquals(context.getString(R.string.no_shifts), snackbarText());
+        assertEquals(context.getString(R.string.no_shifts), snackbar());
         assertTrue(shadowOf(activity).getNextStartedActivity() == null);
     }
 
@@ -118,7 +115,7 @@ public class ExcelTest extends AppTestBase {
         ExcelEditorDialog dialog = (ExcelEditorDialog) ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.custom));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.time_container).getVisibility());
-        clickLater(dialog.findViewById(R.id.done));
+        tap(dialog.findViewById(R.id.done));
 
         // The default range: from the first of this month to today
         Sheet sheet = sharedSheet("shifts_2024-05-01_2024-05-15.xlsx");
@@ -143,13 +140,13 @@ public class ExcelTest extends AppTestBase {
             idle();
             click(fields.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.container));
         }
-        clickLater(picker.findViewById(R.id.done));
+        tap(picker.findViewById(R.id.done));
         assertFalse(Facade.getInstance().cache().getExcelDayOfWeek(context));
         assertTrue(Facade.getInstance().cache().getExcelComments(context));
 
         click(R.id.navigation_shifts);
         chooseMore(0);
-        clickLater(ShadowDialog.getLatestDialog().findViewById(R.id.done));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.done));
         Sheet sheet = sharedSheet("shifts.xlsx");
         assertEquals(strings(R.string.date, R.string.total_salary, R.string.notes), texts(sheet.getRow(0)));
         assertEquals(240.0, sheet.getRow(1).getCell(1).getNumericCellValue(), 0.001);
@@ -169,20 +166,13 @@ public class ExcelTest extends AppTestBase {
         click(fragment().getView().findViewById(R.id.more));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView options = popup.getContentView().findViewById(R.id.options);
-        clickLater(options.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.container));
-    }
-
-    /** Clicks a view whose listener runs after a short delay. */
-    private void clickLater(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        idle();
+        tap(options.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.container));
     }
 
     /** The chooser started with the file's stream; the file read back from cacheDir/excel. */
     private Sheet sharedSheet(String name) throws Exception {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing shared: " + snackbarText(), chooser);
+        assertNotNull("nothing shared: " + snackbar(), chooser);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -211,9 +201,4 @@ public class ExcelTest extends AppTestBase {
         return strings;
     }
 
-    private String snackbarText() {
-        TextView text = activity.getWindow().getDecorView()
-                .findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
 }

@@ -331,13 +331,6 @@ public class HomeJobsTest extends AppTestBase {
         idle();
     }
 
-    /** Lets the delayed clicks of the sheets' buttons and lists run. */
-    private static void later() {
-        idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        idle();
-    }
-
     private View view(int id) {
         return activity.findViewById(id);
     }

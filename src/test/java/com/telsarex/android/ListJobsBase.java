@@ -1,10 +1,8 @@
 package com.telsarex.android;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,17 +15,9 @@ import com.telsarex.android.client.utils.ItemTouchHelperCallback;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 /** Steps shared by the Graphs, Settings lists and App job tests: taps with the app's click delays, rows, dialogs. */
 abstract class ListJobsBase extends AppTestBase {
-
-    /** Taps a view and lets the app's delayed click handlers (100 ms) and background work run. */
-    protected void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        idle();
-    }
 
     protected void tap(View root, int id) {
         View view = root.findViewById(id);
@@ -96,11 +86,6 @@ abstract class ListJobsBase extends AppTestBase {
 
     protected void setText(Dialog dialog, int id, String text) {
         ((TextView) dialog.findViewById(id)).setText(text);
-    }
-
-    protected String snackbar() {
-        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
     }
 
 }

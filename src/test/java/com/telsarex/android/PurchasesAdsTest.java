@@ -109,7 +109,7 @@ public class PurchasesAdsTest extends AppTestBase {
         assertEquals(List.of("token-1"), billing.consumed);
         assertEquals("GPA.1234", Facade.getInstance().cache().getPremiumOrderId(context));
         assertEquals(1715760000000L, Facade.getInstance().cache().getPremiumPurchasedTime(context));
-        assertEquals(context.getString(R.string.premium_purchased_alert), snackbarText());
+        assertEquals(context.getString(R.string.premium_purchased_alert), snackbar());
     }
 
     @Test
@@ -136,7 +136,7 @@ public class PurchasesAdsTest extends AppTestBase {
         click(R.id.add);
         Dialog picker = ShadowDialog.getLatestDialog();
         RecyclerView details = picker.findViewById(R.id.details);
-        clickLater(details.findViewHolderForAdapterPosition(details.getAdapter().getItemCount() - 1)
+        tap(details.findViewHolderForAdapterPosition(details.getAdapter().getItemCount() - 1)
                 .itemView.findViewById(R.id.container));
         Dialog graph = ShadowDialog.getLatestDialog();
         for (int options : new int[]{R.id.y_axis_options, R.id.x_axis_options, R.id.view_type_options, R.id.time_type_options}) {
@@ -144,7 +144,7 @@ public class PurchasesAdsTest extends AppTestBase {
             idle();
             click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.filter_type));
         }
-        clickLater(graph.findViewById(R.id.done));
+        tap(graph.findViewById(R.id.done));
 
         assertNotSame(ad, rewardedAd(RewardType.CUSTOM_GRAPH));
         assertEquals(graphs + 1, count(AppDatabase.getDefaultInstance(context), "graphs"));
@@ -170,7 +170,7 @@ public class PurchasesAdsTest extends AppTestBase {
         click(R.id.ads_free_temporary_container);
 
         assertNotSame(ad, rewardedAd(RewardType.TEN_MINUTES_NO_ADS));
-        assertEquals(context.getString(R.string.no_ads_until) + " 12:10", snackbarText());
+        assertEquals(context.getString(R.string.no_ads_until) + " 12:10", snackbar());
         // Nine minutes on, a touch brings no full-screen ad
         assertNoFullScreenAdAt(9);
     }
@@ -212,7 +212,7 @@ public class PurchasesAdsTest extends AppTestBase {
 
         later(3100);
         assertEquals(View.VISIBLE, close.getVisibility());
-        clickLater(close);
+        tap(close);
         assertFalse(dialog.isShowing());
     }
 
@@ -242,7 +242,7 @@ public class PurchasesAdsTest extends AppTestBase {
         click(R.id.add);
         Dialog editor = ShadowDialog.getLatestDialog();
         ((EditText) editor.findViewById(R.id.text)).setText(name);
-        clickLater(editor.findViewById(R.id.done));
+        tap(editor.findViewById(R.id.done));
         assertEquals(works + 1, count(database, "works"));
         return ad != rewardedAd(RewardType.ADD_WORK);
     }
@@ -278,11 +278,6 @@ public class PurchasesAdsTest extends AppTestBase {
     private static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         idle();
-    }
-
-    private void clickLater(View view) {
-        view.performClick();
-        later(200);
     }
 
     private Object rewardedAd(RewardType type) {
@@ -327,12 +322,6 @@ public class PurchasesAdsTest extends AppTestBase {
 
     private static BillingResult ok() {
         return BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
-    }
-
-    private String snackbarText() {
-        TextView text = activity.getWindow().getDecorView()
-                .findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
     }
 
     /** A store that lists both products, consumes what it is given, and sells nothing. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.text.Editable;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -42,7 +41,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -339,13 +337,11 @@ public class SettingsScreensTest extends AppTestBase {
         idle();
     }
 
-    /** A click, then the 100 ms the app's DelayImageButtons wait. */
-    private void tap(View view) {
+    /** Taps an enabled view; a restart may have replaced the activity. */
+    @Override
+    protected void tap(View view) {
         assertTrue(view + " is enabled", view.isEnabled());
-        view.performClick();
-        idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        idle();
+        super.tap(view);
         activity = controller.get();
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -24,7 +23,6 @@ import com.telsarex.android.server.database.entities.Work;
 import org.joda.time.DateTime;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -132,9 +130,4 @@ abstract class ShiftsTestBase extends AppTestBase {
         later();
     }
 
-    /** Runs what the app posts with a short delay (delayed buttons and menus). */
-    protected void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        idle();
-    }
 }
