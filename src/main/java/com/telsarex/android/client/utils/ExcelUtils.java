@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Pair;
 
 import androidx.core.content.FileProvider;
 
 import com.telsarex.android.R;
+import com.telsarex.android.client.components.SettingsExcelView;
 import com.telsarex.android.client.dialogs.ExcelEditorDialog;
 import com.telsarex.android.client.models.RateValue;
 import com.telsarex.android.client.models.Time;
@@ -106,13 +108,14 @@ public class ExcelUtils {
      */
     private static File writeExcelFile(Context context, ExcelEditorDialog.ExcelSettings excelSettings,
                                        List<ShiftContainer> shifts) throws Exception {
-        List<Integer> columns = getColumns(context);
-
-        // Headers use the same texts as the column names in SettingsExcelView.
-        int[] headers = {R.string.date, R.string.day_of_week, R.string.total_salary, R.string.total_time,
-                R.string.enter_hour, R.string.exit_hour, R.string.salary_type, R.string.daily_hourly_salary,
-                R.string.rate, R.string.additions_deductions, R.string.paid_break, R.string.break_time,
-                R.string.tags, R.string.score, R.string.notes};
+        // The fields of the Excel settings give the headers and which columns are switched on.
+        List<Pair<String, Boolean>> fields = SettingsExcelView.getFields(context);
+        List<Integer> columns = new ArrayList<>();
+        for (int i = 0; i < fields.size(); i++) {
+            if (fields.get(i).second) {
+                columns.add(i);
+            }
+        }
 
         // ShiftContainer holds only the extra ids, so the names are read from the database.
         Map<Long, String> extraNames = columns.contains(EXTRA) ? getExtraNames(context) : new HashMap<Long, String>();
@@ -137,7 +140,7 @@ public class ExcelUtils {
             Row header = sheet.createRow(0);
             for (int i = 0; i < columns.size(); i++) {
                 Cell cell = header.createCell(i);
-                cell.setCellValue(context.getString(headers[columns.get(i)]));
+                cell.setCellValue(fields.get(columns.get(i)).first);
                 cell.setCellStyle(headerStyle);
                 // Widths are fixed, since autoSizeColumn needs AWT fonts.
                 sheet.setColumnWidth(i, 20 * 256);
@@ -243,36 +246,6 @@ public class ExcelUtils {
         } finally {
             workbook.close();
         }
-    }
-
-    /**
-     * Indices of the enabled columns, in SettingsExcelView.getFields order.
-     */
-    private static List<Integer> getColumns(Context context) {
-        boolean[] enabled = {
-                Facade.getInstance().cache().getExcelDate(context),
-                Facade.getInstance().cache().getExcelDayOfWeek(context),
-                Facade.getInstance().cache().getExcelTotalSalary(context),
-                Facade.getInstance().cache().getExcelTotalTime(context),
-                Facade.getInstance().cache().getExcelStart(context),
-                Facade.getInstance().cache().getExcelEnd(context),
-                Facade.getInstance().cache().getExcelSalaryType(context),
-                Facade.getInstance().cache().getExcelSalary(context),
-                Facade.getInstance().cache().getExcelRate(context),
-                Facade.getInstance().cache().getExcelExtra(context),
-                Facade.getInstance().cache().getExcelBreakPayment(context),
-                Facade.getInstance().cache().getExcelBreak(context),
-                Facade.getInstance().cache().getExcelTags(context),
-                Facade.getInstance().cache().getExcelScore(context),
-                Facade.getInstance().cache().getExcelComments(context)};
-
-        List<Integer> columns = new ArrayList<>();
-        for (int i = 0; i < enabled.length; i++) {
-            if (enabled[i]) {
-                columns.add(i);
-            }
-        }
-        return columns;
     }
 
     /**
