@@ -12,10 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.AxisChart;
 import com.github.mikephil.charting.data.Entry;
+import com.telsarex.android.client.dialogs.DatePickerDialog;
 import com.telsarex.android.client.dialogs.GraphPickerDialog;
 import com.telsarex.android.client.utils.FacadeUtils;
 import com.telsarex.android.client.utils.GraphUtils;
 import com.telsarex.android.client.utils.ShiftUtils;
+import com.telsarex.android.client.utils.Utils;
 import com.telsarex.android.common.facade.Facade;
 import com.telsarex.android.server.database.entities.Graph;
 import com.telsarex.android.server.database.entities.GraphViewType;
@@ -29,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -123,6 +126,45 @@ public class GraphsJobsTest extends ListJobsBase {
         assertTrue(graph.isCustom());
         assertEquals(new DateTime(2024, 5, 1, 0, 0), graph.getFrom());
         assertEquals(new DateTime(2024, 6, 1, 0, 0), graph.getTo());
+    }
+
+    @Test
+    public void customRangeCountsItsEndDay() {
+        Work work = run(Facade.getInstance().local().getActiveWork(context));
+        for (int day : new int[]{6, 15, 16}) {
+            DateTime start = new DateTime(2024, 5, day, 9, 0);
+            run(FacadeUtils.insertShift(context, ShiftUtils.createDefaultShift(work, new HashMap<>(), start, start.plusHours(4)), new HashMap<>()));
+        }
+        openGraphs();
+        DateTime sixth = new DateTime(2024, 5, 6, 0, 0), fifteenth = new DateTime(2024, 5, 15, 0, 0);
+        addCustomRange(sixth, fifteenth);
+        addCustomRange(null, fifteenth); // from stays today, the 15th: a range of one day
+
+        View range = row(graphs(), 0);
+        DateFormat format = Utils.getFormat(context);
+        assertEquals(format.format(sixth.toDate()) + " " + context.getString(R.string.to) + " " + format.format(fifteenth.toDate()),
+                text(range, R.id.sub_title));
+        assertEquals("[6=1, 15=1]", entries(range, R.id.line_chart));
+        assertEquals("[15=1]", entries(row(graphs(), 1), R.id.line_chart));
+    }
+
+    /** Adds a custom graph (count by dates, line) over the days picked; a null day keeps the picker's own. */
+    private void addCustomRange(DateTime from, DateTime to) {
+        tapAdd();
+        tapText(dialog().getWindow().getDecorView(), context.getString(R.string.custom));
+        GraphPickerDialog picker = (GraphPickerDialog) dialog();
+        tapText(picker.findViewById(R.id.y_axis_options), GraphUtils.getYAxisName(context, GraphYAxisType.COUNT));
+        tapText(picker.findViewById(R.id.x_axis_options), GraphUtils.getXAxisName(context, GraphXAxisType.DATES));
+        tapText(picker.findViewById(R.id.view_type_options), GraphUtils.getViewTypeName(context, GraphViewType.LINE));
+        tapText(picker.findViewById(R.id.time_type_options), GraphUtils.getTimeTypeName(context, GraphPickerDialog.GraphTimeType.CUSTOM));
+        for (DateTime day : new DateTime[]{from, to}) {
+            if (day == null) continue;
+            tap(picker.findViewById(day == from ? R.id.from_value : R.id.to_value));
+            DatePickerDialog date = (DatePickerDialog) dialog();
+            date.setDate(day.getMillis());
+            tap(date.findViewById(R.id.done));
+        }
+        tap(picker.findViewById(R.id.done));
     }
 
     @Test

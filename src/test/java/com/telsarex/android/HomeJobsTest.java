@@ -3,6 +3,7 @@ package com.telsarex.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -305,6 +306,12 @@ public class HomeJobsTest extends AppTestBase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(context.getString(R.string.https) + "work.example.com", intent.getDataString());
+
+        // A long press opens only the editor: no click follows on release
+        hold(R.id.portal);
+        assertTrue(dialog().isShowing());
+        assertEquals("work.example.com", ((TextInputLayout) dialog().findViewById(R.id.portal_address)).getEditText().getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     // ---------------------------------------------------------------------------------------------

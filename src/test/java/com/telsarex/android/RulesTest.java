@@ -90,6 +90,11 @@ public class RulesTest extends AppTestBase {
         assertFalse(ShiftUtils.isShiftValid(context, day, filter(ShiftFilter.Type.EXTRA, new ShiftFilter.SubType(copy(tips)),
                 ShiftFilter.ValueType.SMALLER_THAN, 100f)));
         assertEquals(new ShiftFilter.SubType(copy(drive)), new ShiftFilter.SubType(drive));
+        // Food is a deduction, stored as -15: it is filtered by the 15 the user sees and types
+        ShiftFilter.SubType food = new ShiftFilter.SubType(copy(byName(getString(R.string.food))));
+        assertTrue(ShiftUtils.isShiftValid(context, day, filter(ShiftFilter.Type.EXTRA, food, ShiftFilter.ValueType.EQUAL_TO, 15f)));
+        assertTrue(ShiftUtils.isShiftValid(context, day, filter(ShiftFilter.Type.EXTRA, food, ShiftFilter.ValueType.BIGGER_THAN, 14f)));
+        assertFalse(ShiftUtils.isShiftValid(context, day, filter(ShiftFilter.Type.EXTRA, food, ShiftFilter.ValueType.SMALLER_THAN, 14f)));
 
         // Rate filter: a night shift has night rates, a day shift doesn't
         ShiftFilter nightRates = filter(ShiftFilter.Type.RATE, null, null, list(RateName.NIGHT));

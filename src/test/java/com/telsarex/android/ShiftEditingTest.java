@@ -118,6 +118,8 @@ public class ShiftEditingTest extends ShiftsTestBase {
         assertEquals(120, stored.get(0).getTime().getTotalMinutes());
         assertEquals(200, stored.get(0).getPercentage());
         assertEquals(context.getString(R.string.custom), ((TextView) card.findViewById(R.id.rate_value)).getText().toString());
+        // 6 h at 30 an hour and the 2 h Holiday at 200%
+        assertEquals(ShiftUtils.getSalaryFormatted(300f), salary(card));
     }
 
     @Test

@@ -410,9 +410,9 @@ public class GraphPickerDialog extends BottomSheetDialog {
 			graph.setTo(graph.getFrom().plusMonths(1));
 		} else if (graphTimeType == GraphTimeType.CUSTOM) {
 			graph.setCustom(true);
-			// CUSTOM uses the picked DateTime values as they are.
+			// CUSTOM ends at the start of the day after the picked end day, so that day counts.
 			graph.setFrom(fromDateTime);
-			graph.setTo(toDateTime);
+			graph.setTo(toDateTime.plusDays(1));
 		}
 	}
 

@@ -1237,9 +1237,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, DayS
     public boolean onLongClick(View view) {
         if (view.getId() == R.id.portal) {
             openPortalDialog(false);
+            return true;
         }
 
-        // Returning false leaves the long click unconsumed.
         return false;
     }
 }

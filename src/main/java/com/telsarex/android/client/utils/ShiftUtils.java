@@ -738,7 +738,7 @@ public class ShiftUtils {
         for (ShiftExtra e : shiftContainer.getExtras())
             if (e.getExtraId() == shiftFilter.getSubType().getExtra().getId()) {
                 found = true;
-                value = e.getValue();
+                value = Math.abs(e.getValue());
                 break;
             }
 
@@ -930,7 +930,7 @@ public class ShiftUtils {
                 rateValue.setName(context.getString(R.string.basis));
                 rateValue.setTime(new Time(minutes - totalRateTime));
                 rateValue.setPercentage(100);
-                rateValue.setSalary(minutes / 60f * salary);
+                rateValue.setSalary((minutes - totalRateTime) / 60f * salary);
                 rateValue.setRateName(RateName.BASIS);
                 rates.add(rateValue);
 
