@@ -29,6 +29,7 @@ import org.joda.time.DateTime;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** App level: the first-run Welcome (job 33); share, rate us, help and about (job 34). */
@@ -48,6 +49,7 @@ public class AppJobsTest extends ListJobsBase {
         ((EditText) page.findViewById(R.id.salary_pennies)).setText("50");
         tap(activity, R.id.next);
         page = page(3);
+        tap(row(page.findViewById(R.id.extras), 1), R.id.remove); // the default Travel
         View extraRow = addRow(page, R.id.add_extra_minus, R.id.extras);
         ((EditText) extraRow.findViewById(R.id.name)).setText("Uniform");
         ((EditText) extraRow.findViewById(R.id.value)).setText("20");
@@ -63,15 +65,17 @@ public class AppJobsTest extends ListJobsBase {
         assertEquals("Bakery", work.getName());
         assertEquals("https://portal.example", work.getUrl());
         assertEquals(45.5f, work.getDefaultSalary().getValue(), 0.001f);
-        Extra uniform = null;
-        for (Extra extra : run(Facade.getInstance().local().getExtras(context))) {
-            if (extra.getName().equals("Uniform")) uniform = extra;
-        }
-        assertEquals(false, uniform.isBonus());
-        assertEquals(-20f, uniform.getDefaultValue(), 0.001f);
-        List<String> tagNames = new ArrayList<>();
-        for (Tag tag : run(Facade.getInstance().local().getTags(context))) tagNames.add(tag.getName());
-        assertTrue(tagNames.toString(), tagNames.contains("Weekend"));
+        // Exactly the rows left on the Welcome pages, none of the seeded ones beside them
+        List<Extra> extras = run(Facade.getInstance().local().getExtras(context));
+        List<String> names = new ArrayList<>();
+        for (Extra extra : extras) names.add(extra.getName());
+        assertEquals(Arrays.asList(context.getString(R.string.tips), context.getString(R.string.food), "Uniform"), names);
+        assertEquals(false, extras.get(2).isBonus());
+        assertEquals(-20f, extras.get(2).getDefaultValue(), 0.001f);
+        names.clear();
+        for (Tag tag : run(Facade.getInstance().local().getTags(context))) names.add(tag.getName());
+        assertEquals(Arrays.asList(context.getString(R.string.morning), context.getString(R.string.noon),
+                context.getString(R.string.evening), "Weekend"), names);
     }
 
     @Test

@@ -108,7 +108,8 @@ public class GraphsJobsTest extends ListJobsBase {
 
         tapText(picker.findViewById(R.id.y_axis_options), GraphUtils.getYAxisName(context, GraphYAxisType.TIME));
         tapText(picker.findViewById(R.id.x_axis_options), GraphUtils.getXAxisName(context, GraphXAxisType.DAY_OF_WEEK));
-        tapText(picker.findViewById(R.id.view_type_options), GraphUtils.getViewTypeName(context, GraphViewType.LINE));
+        tapText(picker.findViewById(R.id.view_type_options), context.getString(R.string.bar_graph));
+        tapText(picker.findViewById(R.id.view_type_options), context.getString(R.string.line_graph));
         assertFalse(done.isEnabled());
         tapText(picker.findViewById(R.id.time_type_options), GraphUtils.getTimeTypeName(context, GraphPickerDialog.GraphTimeType.MONTH));
         assertTrue(done.isEnabled());

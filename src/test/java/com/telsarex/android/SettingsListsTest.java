@@ -9,8 +9,11 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flask.colorpicker.ColorPickerView;
@@ -62,18 +65,25 @@ public class SettingsListsTest extends ListJobsBase {
     @Test
     public void activateThenDeleteActiveWorkPassesActiveToFirst() {
         Work first = run(Facade.getInstance().local().getActiveWork(context));
-        long firstId = first.getId();
-        String firstName = first.getName();
-        Work second = copyWork(first, "Second");
+        long secondId = copyWork(first, "Second").getId();
+        Work third = copyWork(first, "Third");
         RecyclerView works = openCard(R.id.works, R.id.work_options);
         tap(activity.findViewById(R.id.edit));
-        tap(row(works, 1), R.id.active);
-        assertEquals(second.getId(), Facade.getInstance().cache().getActiveWork(context));
+        tap(row(works, 2), R.id.active);
+        assertEquals(third.getId(), Facade.getInstance().cache().getActiveWork(context));
+
+        // A work above the active one goes: the active one keeps its star
+        tap(row(works, 0), R.id.delete);
+        tap(dialog().findViewById(R.id.done));
+        tap(activity.findViewById(R.id.edit));
+        tap(activity.findViewById(R.id.edit));
+        assertEquals(ContextCompat.getColor(context, R.color.app_color), star(row(works, 1)));
+        assertEquals(ContextCompat.getColor(context, android.R.color.darker_gray), star(row(works, 0)));
 
         tap(row(works, 1), R.id.delete);
         tap(dialog().findViewById(R.id.done));
-        assertEquals("[" + firstName + "]", workNames().toString());
-        assertEquals(firstId, Facade.getInstance().cache().getActiveWork(context));
+        assertEquals("[Second]", workNames().toString());
+        assertEquals(secondId, Facade.getInstance().cache().getActiveWork(context));
     }
 
     @Test
@@ -126,7 +136,9 @@ public class SettingsListsTest extends ListJobsBase {
         tap(row(list, 1), R.id.delete);
 
         Dialog alert = dialog();
-        assertTrue(text(alert.findViewById(R.id.content)).contains(context.getString(R.string.note_delete_shifts, 1)));
+        String content = text(alert.findViewById(R.id.content));
+        assertTrue(content.contains(context.getString(R.string.note_delete_shifts, 1)));
+        assertFalse(content, content.contains("deleted")); // the shifts are kept
         tap(alert.findViewById(R.id.done));
         assertEquals(2, tags().size());
         assertFalse(tags().contains(tag));
@@ -324,6 +336,10 @@ public class SettingsListsTest extends ListJobsBase {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static int star(View row) {
+        return ImageViewCompat.getImageTintList((ImageView) row.findViewById(R.id.active)).getDefaultColor();
     }
 
     private static String text(View view) {

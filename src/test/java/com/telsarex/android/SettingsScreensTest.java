@@ -102,6 +102,8 @@ public class SettingsScreensTest extends AppTestBase {
         tap(R.id.columns_container);
         toggle(R.id.fields, 0); // date off
         toggle(R.id.fields, 14); // notes on
+        scrollThrough(R.id.fields);
+        assertFalse(((CheckBox) row(R.id.fields, 0).findViewById(R.id.checkbox)).isChecked());
         tap(inDialog(R.id.done));
         assertFalse(Facade.getInstance().cache().getExcelDate(context));
         assertTrue(Facade.getInstance().cache().getExcelComments(context));
@@ -367,6 +369,17 @@ public class SettingsScreensTest extends AppTestBase {
             list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
         }
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls a dialog's list down and up in a short window, so that its rows are rebound to other positions. */
+    private void scrollThrough(int listId) {
+        RecyclerView list = (RecyclerView) inDialog(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        list.scrollBy(0, 20000);
+        list.scrollBy(0, -20000);
+        idle();
     }
 
     /** Types into the open SettingsRateEditorDialog's fields (each cleared, then key by key) and taps done. */

@@ -39,8 +39,8 @@ public class CheckableAdapter extends RecyclerView.Adapter<CheckableAdapter.MinV
     }
 
     /**
-     * The list is kept by reference. Check changes are only passed to the listener and are never
-     * written back into it, so the list keeps the values it was given.
+     * The list is kept by reference. Check changes are written back into it, so a rebound row
+     * shows its current state, and passed to the listener.
      */
     public void setItems(List<Pair<String, Boolean>> items)
     {
@@ -65,7 +65,9 @@ public class CheckableAdapter extends RecyclerView.Adapter<CheckableAdapter.MinV
     {
         Pair item = this.items.get(position);
         holder.text.setText((String) item.first);
-        // The Boolean is unboxed here, so a null check state throws.
+        // The Boolean is unboxed here, so a null check state throws. The recycled row's old
+        // listener is dropped first, so rebinding reports nothing.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked((Boolean) item.second);
 
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -73,6 +75,7 @@ public class CheckableAdapter extends RecyclerView.Adapter<CheckableAdapter.MinV
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
                 // The position is the one captured when this row was bound.
+                items.set(position, Pair.create((String) item.first, isChecked));
                 if(listener != null)
                     listener.onItemChecked(position, isChecked);
             }

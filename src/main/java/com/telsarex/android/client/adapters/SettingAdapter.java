@@ -59,10 +59,11 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingV
     }
 
     /**
-     * Does not recompute activePosition. Positions after the removed one shift down by one.
+     * Recomputes activePosition, as positions after the removed one shift down by one.
      */
     public void removeItem(int position) {
         items.remove(position);
+        updateActivePosition();
         notifyItemRemoved(position);
     }
 

@@ -167,6 +167,10 @@ public class WelcomeFragment extends Fragment {
             }
         });
 
+        // The seeded extras and tags give way to the pages' rows. Tasks run in turn, so this
+        // delete ends before the inserts below start.
+        FacadeUtils.deleteExtrasAndTags(getContext(), adapter.getWork()).execute();
+
         FacadeUtils.updateExtras(getContext(), adapter.getExtras()).execute(new ExecutionTaskListener<Void>() {
 
             @Override

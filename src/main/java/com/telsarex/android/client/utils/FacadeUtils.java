@@ -383,6 +383,14 @@ public class FacadeUtils {
     }
 
     /**
+     * Local only: its one caller, the Welcome save, runs signed out (signing in leaves Welcome),
+     * so there is no cloud copy to clear.
+     */
+    public static ExecutionTask<Void> deleteExtrasAndTags(Context context, Work work){
+        return Facade.getInstance().local().deleteExtrasAndTags(context, work.getId());
+    }
+
+    /**
      * The cloud cleanup needs the work's shifts, graphs, tags and extras, so it first loads the
      * local container and deletes from the cloud in its callback. The local delete is returned
      * right away and does not wait for that callback.

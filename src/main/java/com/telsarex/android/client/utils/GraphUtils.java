@@ -69,9 +69,9 @@ public class GraphUtils {
 
         switch (type) {
             case LINE:
-                return context.getString(R.string.sum_line);
+                return context.getString(R.string.line_graph);
             case BAR:
-                return context.getString(R.string.columns);
+                return context.getString(R.string.bar_graph);
         }
 
         return null;

@@ -271,6 +271,11 @@ public class LocalFacade implements LocalFacadeIfc {
     }
 
     @Override
+    public ExecutionTask<Void> deleteExtrasAndTags(Context context, long workId) {
+        return workTable.deleteExtrasAndTags(context, workId);
+    }
+
+    @Override
     public ExecutionTask<Void> insertOrUpdateGraph(Context context, Graph graph) {
         return graphTable.insertOrUpdateGraph(context, graph);
     }

@@ -98,4 +98,16 @@ public class WorkTable implements WorkTableIfc {
             }
         };
     }
+
+    @Override
+    public ExecutionTask<Void> deleteExtrasAndTags(final Context context, final long workId) {
+        return new ExecutionTask<Void>() {
+            @Override
+            protected Void doTask() {
+                AppDatabase.getInstance(context).workDao().deleteAllExtras(workId);
+                AppDatabase.getInstance(context).workDao().deleteAllTags(workId);
+                return null;
+            }
+        };
+    }
 }

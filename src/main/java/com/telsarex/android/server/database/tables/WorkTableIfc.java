@@ -20,4 +20,5 @@ public interface WorkTableIfc {
     ExecutionTask<Integer> getWorkCount(Context context);
     ExecutionTask<Integer> getShiftCount(Context context, long workId);
     ExecutionTask<Void> deleteWorkContainer(Context context, Work work);
+    ExecutionTask<Void> deleteExtrasAndTags(Context context, long workId);
 }
