@@ -50,7 +50,7 @@ public class SettingsExcelView extends LinearLayout implements View.OnClickListe
 
     private void updateView() {
         StringBuilder columns = new StringBuilder();
-        for (Pair<String, Boolean> pair : getFields(getContext())) {
+        for (Pair<String, Boolean> pair : getFields()) {
             if (pair.second) {
                 columns.append(pair.first).append(", ");
             }
@@ -64,41 +64,40 @@ public class SettingsExcelView extends LinearLayout implements View.OnClickListe
 
     /**
      * The order of this list sets the indices 0 to 14 that onDoneClicked reads back. Adding,
-     * removing or reordering a field means changing both places together. ExcelUtils takes its
-     * columns from this list.
+     * removing or reordering a field means changing both places together.
      */
-    public static List<Pair<String, Boolean>> getFields(Context context) {
+    private List<Pair<String, Boolean>> getFields() {
         List<Pair<String, Boolean>> fields = new ArrayList<>();
-        fields.add(Pair.create(context.getString(R.string.date),
-                Facade.getInstance().cache().getExcelDate(context)));
-        fields.add(Pair.create(context.getString(R.string.day_of_week),
-                Facade.getInstance().cache().getExcelDayOfWeek(context)));
-        fields.add(Pair.create(context.getString(R.string.total_salary),
-                Facade.getInstance().cache().getExcelTotalSalary(context)));
-        fields.add(Pair.create(context.getString(R.string.total_time),
-                Facade.getInstance().cache().getExcelTotalTime(context)));
-        fields.add(Pair.create(context.getString(R.string.enter_hour),
-                Facade.getInstance().cache().getExcelStart(context)));
-        fields.add(Pair.create(context.getString(R.string.exit_hour),
-                Facade.getInstance().cache().getExcelEnd(context)));
-        fields.add(Pair.create(context.getString(R.string.salary_type),
-                Facade.getInstance().cache().getExcelSalaryType(context)));
-        fields.add(Pair.create(context.getString(R.string.daily_hourly_salary),
-                Facade.getInstance().cache().getExcelSalary(context)));
-        fields.add(Pair.create(context.getString(R.string.rate),
-                Facade.getInstance().cache().getExcelRate(context)));
-        fields.add(Pair.create(context.getString(R.string.additions_deductions),
-                Facade.getInstance().cache().getExcelExtra(context)));
-        fields.add(Pair.create(context.getString(R.string.paid_break),
-                Facade.getInstance().cache().getExcelBreakPayment(context)));
-        fields.add(Pair.create(context.getString(R.string.break_time),
-                Facade.getInstance().cache().getExcelBreak(context)));
-        fields.add(Pair.create(context.getString(R.string.tags),
-                Facade.getInstance().cache().getExcelTags(context)));
-        fields.add(Pair.create(context.getString(R.string.score),
-                Facade.getInstance().cache().getExcelScore(context)));
-        fields.add(Pair.create(context.getString(R.string.notes),
-                Facade.getInstance().cache().getExcelComments(context)));
+        fields.add(Pair.create(getContext().getString(R.string.date),
+                Facade.getInstance().cache().getExcelDate(getContext())));
+        fields.add(Pair.create(getContext().getString(R.string.day_of_week),
+                Facade.getInstance().cache().getExcelDayOfWeek(getContext())));
+        fields.add(Pair.create(getContext().getString(R.string.total_salary),
+                Facade.getInstance().cache().getExcelTotalSalary(getContext())));
+        fields.add(Pair.create(getContext().getString(R.string.total_time),
+                Facade.getInstance().cache().getExcelTotalTime(getContext())));
+        fields.add(Pair.create(getContext().getString(R.string.enter_hour),
+                Facade.getInstance().cache().getExcelStart(getContext())));
+        fields.add(Pair.create(getContext().getString(R.string.exit_hour),
+                Facade.getInstance().cache().getExcelEnd(getContext())));
+        fields.add(Pair.create(getContext().getString(R.string.salary_type),
+                Facade.getInstance().cache().getExcelSalaryType(getContext())));
+        fields.add(Pair.create(getContext().getString(R.string.daily_hourly_salary),
+                Facade.getInstance().cache().getExcelSalary(getContext())));
+        fields.add(Pair.create(getContext().getString(R.string.rate),
+                Facade.getInstance().cache().getExcelRate(getContext())));
+        fields.add(Pair.create(getContext().getString(R.string.additions_deductions),
+                Facade.getInstance().cache().getExcelExtra(getContext())));
+        fields.add(Pair.create(getContext().getString(R.string.paid_break),
+                Facade.getInstance().cache().getExcelBreakPayment(getContext())));
+        fields.add(Pair.create(getContext().getString(R.string.break_time),
+                Facade.getInstance().cache().getExcelBreak(getContext())));
+        fields.add(Pair.create(getContext().getString(R.string.tags),
+                Facade.getInstance().cache().getExcelTags(getContext())));
+        fields.add(Pair.create(getContext().getString(R.string.score),
+                Facade.getInstance().cache().getExcelScore(getContext())));
+        fields.add(Pair.create(getContext().getString(R.string.notes),
+                Facade.getInstance().cache().getExcelComments(getContext())));
         return fields;
     }
 
@@ -109,7 +108,7 @@ public class SettingsExcelView extends LinearLayout implements View.OnClickListe
             excelFieldsPickerDialog.setLabel(getContext().getString(R.string.columns));
             // The fields are rebuilt from the cache on every open, so the picker starts from the
             // stored state.
-            excelFieldsPickerDialog.setFields(getFields(getContext()));
+            excelFieldsPickerDialog.setFields(getFields());
             excelFieldsPickerDialog.setListener(new ExcelFieldsPickerDialog.OnSelectListener() {
                 @Override
                 public void onDoneClicked(ExcelFieldsPickerDialog dialog) {

@@ -1,16 +1,13 @@
 package com.telsarex.android.client.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.util.Pair;
 
 import androidx.core.content.FileProvider;
 
 import com.telsarex.android.R;
-import com.telsarex.android.client.components.SettingsExcelView;
 import com.telsarex.android.client.dialogs.ExcelEditorDialog;
 import com.telsarex.android.client.models.RateValue;
 import com.telsarex.android.client.models.Time;
@@ -91,10 +88,6 @@ public class ExcelUtils {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             Intent chooser = Intent.createChooser(intent, context.getString(R.string.create_excel_file));
-            if (!(context instanceof Activity)) {
-                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-
             context.startActivity(chooser);
             return true;
         } catch (Exception e) {
@@ -108,14 +101,13 @@ public class ExcelUtils {
      */
     private static File writeExcelFile(Context context, ExcelEditorDialog.ExcelSettings excelSettings,
                                        List<ShiftContainer> shifts) throws Exception {
-        // The fields of the Excel settings give the headers and which columns are switched on.
-        List<Pair<String, Boolean>> fields = SettingsExcelView.getFields(context);
-        List<Integer> columns = new ArrayList<>();
-        for (int i = 0; i < fields.size(); i++) {
-            if (fields.get(i).second) {
-                columns.add(i);
-            }
-        }
+        List<Integer> columns = getColumns(context);
+
+        // Headers use the same texts as the column names in SettingsExcelView.
+        int[] headers = {R.string.date, R.string.day_of_week, R.string.total_salary, R.string.total_time,
+                R.string.enter_hour, R.string.exit_hour, R.string.salary_type, R.string.daily_hourly_salary,
+                R.string.rate, R.string.additions_deductions, R.string.paid_break, R.string.break_time,
+                R.string.tags, R.string.score, R.string.notes};
 
         // ShiftContainer holds only the extra ids, so the names are read from the database.
         Map<Long, String> extraNames = columns.contains(EXTRA) ? getExtraNames(context) : new HashMap<Long, String>();
@@ -140,7 +132,7 @@ public class ExcelUtils {
             Row header = sheet.createRow(0);
             for (int i = 0; i < columns.size(); i++) {
                 Cell cell = header.createCell(i);
-                cell.setCellValue(fields.get(columns.get(i)).first);
+                cell.setCellValue(context.getString(headers[columns.get(i)]));
                 cell.setCellStyle(headerStyle);
                 // Widths are fixed, since autoSizeColumn needs AWT fonts.
                 sheet.setColumnWidth(i, 20 * 256);
@@ -246,6 +238,36 @@ public class ExcelUtils {
         } finally {
             workbook.close();
         }
+    }
+
+    /**
+     * Indices of the enabled columns, in SettingsExcelView.getFields order.
+     */
+    private static List<Integer> getColumns(Context context) {
+        boolean[] enabled = {
+                Facade.getInstance().cache().getExcelDate(context),
+                Facade.getInstance().cache().getExcelDayOfWeek(context),
+                Facade.getInstance().cache().getExcelTotalSalary(context),
+                Facade.getInstance().cache().getExcelTotalTime(context),
+                Facade.getInstance().cache().getExcelStart(context),
+                Facade.getInstance().cache().getExcelEnd(context),
+                Facade.getInstance().cache().getExcelSalaryType(context),
+                Facade.getInstance().cache().getExcelSalary(context),
+                Facade.getInstance().cache().getExcelRate(context),
+                Facade.getInstance().cache().getExcelExtra(context),
+                Facade.getInstance().cache().getExcelBreakPayment(context),
+                Facade.getInstance().cache().getExcelBreak(context),
+                Facade.getInstance().cache().getExcelTags(context),
+                Facade.getInstance().cache().getExcelScore(context),
+                Facade.getInstance().cache().getExcelComments(context)};
+
+        List<Integer> columns = new ArrayList<>();
+        for (int i = 0; i < enabled.length; i++) {
+            if (enabled[i]) {
+                columns.add(i);
+            }
+        }
+        return columns;
     }
 
     /**
