@@ -11,6 +11,10 @@ import com.telsarex.android.server.database.entities.GraphYAxisType;
 
 import org.joda.time.DateTime;
 
+/**
+ * Display names of a graph's axes, view and time types, and whether a date falls in a graph's
+ * period.
+ */
 public class GraphUtils {
 
     /**

@@ -94,9 +94,4 @@ public class Extra {
         }
         return super.equals(obj);
     }
-
-    @Override
-    public int hashCode() {
-        return Long.hashCode(id);
-    }
 }

@@ -84,9 +84,4 @@ public class Tag {
         }
         return super.equals(obj);
     }
-
-    @Override
-    public int hashCode() {
-        return Long.hashCode(id);
-    }
 }
