@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 
 /**
  * The layout it toggles is named in XML with app:expansion_layout="@id/...". It is looked up
- * among the header's ancestors when the header is tapped. app:expansion_toggleOnClick="false"
- * turns the tap off.
+ * among the header's ancestors when the header is tapped.
  */
 public class ExpansionHeader extends LinearLayout {
 
@@ -19,19 +18,13 @@ public class ExpansionHeader extends LinearLayout {
 
     public ExpansionHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
-        boolean toggleOnClick = true;
         if (attrs != null) {
             // Read by name, so the attribute's namespace does not matter.
             for (int i = 0; i < attrs.getAttributeCount(); i++) {
                 if ("expansion_layout".equals(attrs.getAttributeName(i))) {
                     expansionLayoutId = attrs.getAttributeResourceValue(i, View.NO_ID);
-                } else if ("expansion_toggleOnClick".equals(attrs.getAttributeName(i))) {
-                    toggleOnClick = attrs.getAttributeBooleanValue(i, true);
                 }
             }
-        }
-        if (!toggleOnClick) {
-            return;
         }
         setOnClickListener(new OnClickListener() {
             @Override

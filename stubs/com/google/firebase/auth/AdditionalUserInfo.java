@@ -1,6 +1,4 @@
-/*
- * Stand-in for Firebase Auth's AdditionalUserInfo: tells whether a sign-in created the account.
- */
+// Stand-in for Firebase Auth's AdditionalUserInfo: tells whether a sign-in created the account.
 package com.google.firebase.auth;
 
 public class AdditionalUserInfo {

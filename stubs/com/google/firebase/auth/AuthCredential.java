@@ -1,7 +1,5 @@
-/*
- * Stand-in for Firebase Auth's AuthCredential: what a sign-in or reauthentication is asked to
- * check. Only email credentials can be checked by the in-memory sign-in service.
- */
+// Stand-in for Firebase Auth's AuthCredential: what a sign-in or reauthentication is asked to
+// check. Only email credentials can be checked by the in-memory sign-in service.
 package com.google.firebase.auth;
 
 public class AuthCredential {

@@ -1,7 +1,5 @@
-/*
- * Stand-in for Firebase Auth's EmailAuthProvider: makes email and password credentials for the
- * in-memory sign-in service.
- */
+// Stand-in for Firebase Auth's EmailAuthProvider: makes email and password credentials for the
+// in-memory sign-in service.
 package com.google.firebase.auth;
 
 public class EmailAuthProvider {

@@ -1,8 +1,6 @@
-/*
- * Stand-in for Firebase Auth's FirebaseAuth: a sign-in service holding its accounts in memory for
- * the life of the process; the real sign-in service can't be had here. Only email and password
- * accounts exist; Google sign-in is refused.
- */
+// Stand-in for Firebase Auth's FirebaseAuth: a sign-in service holding its accounts in memory for
+// the life of the process; the real sign-in service can't be had here. Only email and password
+// accounts exist; Google sign-in is refused.
 package com.google.firebase.auth;
 
 import android.os.SystemClock;
@@ -148,7 +146,7 @@ public class FirebaseAuth {
     private AuthResult signIn(FirebaseUser user, boolean newUser) {
         user.signInTime = SystemClock.elapsedRealtime();
         currentUser = user;
-        return new AuthResult(user, newUser);
+        return new AuthResult(newUser);
     }
 
     private FirebaseUser check(AuthCredential credential) throws FirebaseAuthException {

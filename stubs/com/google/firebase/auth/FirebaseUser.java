@@ -1,6 +1,4 @@
-/*
- * Stand-in for Firebase Auth's FirebaseUser: one account of the in-memory sign-in service.
- */
+// Stand-in for Firebase Auth's FirebaseUser: one account of the in-memory sign-in service.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;

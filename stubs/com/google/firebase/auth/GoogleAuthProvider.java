@@ -1,7 +1,5 @@
-/*
- * Stand-in for Firebase Auth's GoogleAuthProvider: makes Google credentials, which the in-memory
- * sign-in service refuses, since no Google sign-in can be had here.
- */
+// Stand-in for Firebase Auth's GoogleAuthProvider: makes Google credentials, which the in-memory
+// sign-in service refuses, since no Google sign-in can be had here.
 package com.google.firebase.auth;
 
 public class GoogleAuthProvider {

@@ -1,7 +1,5 @@
-/*
- * Stand-in for Firebase Auth's UserProfileChangeRequest: the profile changes (display name) that
- * FirebaseUser.updateProfile applies.
- */
+// Stand-in for Firebase Auth's UserProfileChangeRequest: the profile changes (display name) that
+// FirebaseUser.updateProfile applies.
 package com.google.firebase.auth;
 
 public class UserProfileChangeRequest {

@@ -1,7 +1,5 @@
-/*
- * Stand-in for Firebase Firestore's CollectionReference: names a collection of the in-memory
- * store and reads its documents.
- */
+// Stand-in for Firebase Firestore's CollectionReference: names a collection of the in-memory
+// store and reads its documents.
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;

@@ -1,13 +1,9 @@
-/*
- * Stand-in for Firebase Firestore's DocumentReference: names one document of the in-memory store
- * and reads or writes it. Each write is a one-write batch, so it completes at once.
- */
+// Stand-in for Firebase Firestore's DocumentReference: names one document of the in-memory store
+// and reads or writes it. Each write is a one-write batch, so it completes at once.
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-
-import java.util.Map;
 
 public class DocumentReference {
 
@@ -30,7 +26,7 @@ public class DocumentReference {
 
     /**
      * An already completed task with the document as it is now. A missing document gives a
-     * snapshot whose exists() is false.
+     * snapshot whose toObject gives null.
      */
     public Task<DocumentSnapshot> get() {
         return Tasks.forResult(new DocumentSnapshot(this, firestore.read(path)));
@@ -49,10 +45,6 @@ public class DocumentReference {
      */
     public Task<Void> update(String field, Object value, Object... moreFieldsAndValues) {
         return firestore.batch().update(this, field, value, moreFieldsAndValues).commit();
-    }
-
-    public Task<Void> update(Map<String, Object> data) {
-        return firestore.batch().update(this, data).commit();
     }
 
     public Task<Void> delete() {

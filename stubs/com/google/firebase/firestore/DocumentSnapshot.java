@@ -1,7 +1,5 @@
-/*
- * Stand-in for Firebase Firestore's DocumentSnapshot: one document of the in-memory store as it
- * was when read.
- */
+// Stand-in for Firebase Firestore's DocumentSnapshot: one document of the in-memory store as it
+// was when read.
 package com.google.firebase.firestore;
 
 import java.util.Map;
@@ -21,25 +19,6 @@ public class DocumentSnapshot {
 
     public String getId() {
         return reference.getId();
-    }
-
-    public boolean exists() {
-        return data != null;
-    }
-
-    /**
-     * A copy of the fields, or null when the document does not exist.
-     */
-    @SuppressWarnings("unchecked")
-    public Map<String, Object> getData() {
-        return data == null ? null : (Map<String, Object>) FirebaseFirestore.toStored(data);
-    }
-
-    /**
-     * The value at a dotted field path, or null when it or the document is missing.
-     */
-    public Object get(String field) {
-        return data == null ? null : FirebaseFirestore.toStored(FirebaseFirestore.getField(data, field));
     }
 
     /**

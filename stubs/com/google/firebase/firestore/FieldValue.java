@@ -1,7 +1,5 @@
-/*
- * Stand-in for Firebase Firestore's FieldValue: the special update values (array union, array
- * removal, field deletion) applied by the in-memory store.
- */
+// Stand-in for Firebase Firestore's FieldValue: the special update values (array union, array
+// removal, field deletion) applied by the in-memory store.
 package com.google.firebase.firestore;
 
 import java.util.ArrayList;

@@ -1,7 +1,5 @@
-/*
- * Stand-in for Firebase Firestore's FirebaseFirestore: an in-memory document store for this
- * process; the real cloud database can't be had here. Documents live only as long as the process.
- */
+// Stand-in for Firebase Firestore's FirebaseFirestore: an in-memory document store for this
+// process; the real cloud database can't be had here. Documents live only as long as the process.
 package com.google.firebase.firestore;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;

@@ -1,7 +1,5 @@
-/*
- * Stand-in for Firebase Firestore's QuerySnapshot: the documents of one collection of the
- * in-memory store as they were when read.
- */
+// Stand-in for Firebase Firestore's QuerySnapshot: the documents of one collection of the
+// in-memory store as they were when read.
 package com.google.firebase.firestore;
 
 import java.util.ArrayList;

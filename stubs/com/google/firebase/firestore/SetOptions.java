@@ -1,7 +1,5 @@
-/*
- * Stand-in for Firebase Firestore's SetOptions: tells a set() to write only some fields and keep
- * the rest of the stored document.
- */
+// Stand-in for Firebase Firestore's SetOptions: tells a set() to write only some fields and keep
+// the rest of the stored document.
 package com.google.firebase.firestore;
 
 import java.util.ArrayList;

@@ -1,7 +1,5 @@
-/*
- * Stand-in for Firebase Firestore's WriteBatch: queues sets, updates and deletes and applies them
- * all together to the in-memory store on commit().
- */
+// Stand-in for Firebase Firestore's WriteBatch: queues sets, updates and deletes and applies them
+// all together to the in-memory store on commit().
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;

@@ -24,6 +24,7 @@ import com.telsarex.android.common.facade.Facade;
 import com.telsarex.android.server.database.entities.Extra;
 import com.telsarex.android.server.database.entities.Tag;
 import com.telsarex.android.server.database.entities.Work;
+import com.telsarex.android.server.firebase.entities.FBMessage;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
@@ -122,7 +123,8 @@ public class AppJobsTest extends ListJobsBase {
         assertEquals(context.getString(R.string.thanks_for_sharing), snackbar());
         boolean sent = false;
         for (DocumentSnapshot document : FirebaseFirestore.getInstance().collection("messages").get().getResult().getDocuments()) {
-            sent |= "Contact test: more colours".equals(document.get("content")) && Boolean.TRUE.equals(document.get("fromUser"));
+            FBMessage sentMessage = document.toObject(FBMessage.class);
+            sent |= "Contact test: more colours".equals(sentMessage.getContent()) && sentMessage.isFromUser();
         }
         assertTrue(sent);
     }

@@ -20,6 +20,7 @@ import com.telsarex.android.client.fragments.HomeFragment;
 import com.telsarex.android.client.fragments.WelcomeFragment;
 import com.telsarex.android.common.facade.Facade;
 import com.telsarex.android.server.database.AppDatabase;
+import com.telsarex.android.server.firebase.entities.FBUser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -49,7 +50,7 @@ public class CloudAccountTest extends CloudTestBase {
         String work = "users/" + uid + "/works/" + works.get(0).getId();
         assertEquals(3, docs(work + "/tags").size());
         assertEquals(3, docs(work + "/extras").size());
-        assertEquals(ORDER, doc("users/" + uid).get("premiumOrderId"));
+        assertEquals(ORDER, doc("users/" + uid, FBUser.class).getPremiumOrderId());
         assertEquals(3, count(AppDatabase.getPremiumInstance(context), "tags"));
         assertEquals(email, ((TextView) userPopup().findViewById(R.id.email)).getText().toString());
     }

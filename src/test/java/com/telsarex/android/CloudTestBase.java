@@ -144,8 +144,9 @@ public abstract class CloudTestBase extends AppTestBase {
         return FirebaseFirestore.getInstance().collection(path).get().getResult().getDocuments();
     }
 
-    protected static DocumentSnapshot doc(String path) {
+    /** The cloud document at path read as the app's entity type, or null when there is none. */
+    protected static <T> T doc(String path, Class<T> type) {
         int slash = path.lastIndexOf('/');
-        return FirebaseFirestore.getInstance().collection(path.substring(0, slash)).document(path.substring(slash + 1)).get().getResult();
+        return FirebaseFirestore.getInstance().collection(path.substring(0, slash)).document(path.substring(slash + 1)).get().getResult().toObject(type);
     }
 }

@@ -2,6 +2,7 @@ package com.telsarex.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,12 @@ import com.telsarex.android.server.database.entities.Graph;
 import com.telsarex.android.server.database.entities.ShiftContainer;
 import com.telsarex.android.server.database.entities.Tag;
 import com.telsarex.android.server.database.entities.Work;
+import com.telsarex.android.server.firebase.entities.FBExtra;
+import com.telsarex.android.server.firebase.entities.FBGraph;
+import com.telsarex.android.server.firebase.entities.FBShift;
+import com.telsarex.android.server.firebase.entities.FBTag;
+import com.telsarex.android.server.firebase.entities.FBUser;
+import com.telsarex.android.server.firebase.entities.FBWork;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
@@ -43,12 +50,12 @@ public class CloudUserTest extends CloudTestBase {
         tag.setWorkId(workId);
         tag.setName("Sync tag");
         run(FacadeUtils.insertTag(context, tag));
-        assertEquals("Sync tag", doc(work + "/tags/" + tag.getCloudKey()).get("name"));
+        assertEquals("Sync tag", doc(work + "/tags/" + tag.getCloudKey(), FBTag.class).getName());
         tag.setName("Renamed tag");
         run(FacadeUtils.updateTag(context, tag));
-        assertEquals("Renamed tag", doc(work + "/tags/" + tag.getCloudKey()).get("name"));
+        assertEquals("Renamed tag", doc(work + "/tags/" + tag.getCloudKey(), FBTag.class).getName());
         run(FacadeUtils.deleteTag(context, tag, Collections.emptyList()));
-        assertFalse(doc(work + "/tags/" + tag.getCloudKey()).exists());
+        assertNull(doc(work + "/tags/" + tag.getCloudKey(), FBTag.class));
 
         Extra extra = new Extra();
         extra.setWorkId(workId);
@@ -56,27 +63,27 @@ public class CloudUserTest extends CloudTestBase {
         run(FacadeUtils.insertExtra(context, extra));
         extra.setName("Renamed extra");
         run(FacadeUtils.updateExtra(context, extra));
-        assertEquals("Renamed extra", doc(work + "/extras/" + extra.getCloudKey()).get("name"));
+        assertEquals("Renamed extra", doc(work + "/extras/" + extra.getCloudKey(), FBExtra.class).getName());
         run(FacadeUtils.deleteExtra(context, extra, Collections.emptyList()));
-        assertFalse(doc(work + "/extras/" + extra.getCloudKey()).exists());
+        assertNull(doc(work + "/extras/" + extra.getCloudKey(), FBExtra.class));
 
         Graph graph = graph(workId);
         run(FacadeUtils.insertGraph(context, graph));
         graph.setPosition(4);
         run(FacadeUtils.updateGraphs(context, Collections.singletonList(graph)));
-        assertEquals(4L, ((Number) doc(work + "/graphs/" + graph.getCloudKey()).get("position")).longValue());
+        assertEquals(4, doc(work + "/graphs/" + graph.getCloudKey(), FBGraph.class).getPosition());
         run(FacadeUtils.deleteGraph(context, graph));
-        assertFalse(doc(work + "/graphs/" + graph.getCloudKey()).exists());
+        assertNull(doc(work + "/graphs/" + graph.getCloudKey(), FBGraph.class));
 
         Work active = WorkUtils.createDefaultWork("Active");
         active.setId(workId);
         ShiftContainer shift = ShiftUtils.createDefaultShift(active, new HashMap<>(), new DateTime().minusHours(8), new DateTime().minusHours(1));
         run(FacadeUtils.insertShift(context, shift, new HashMap<>()));
         String inserted = shift.getShift().getCloudKey();
-        assertTrue(doc(work + "/shifts/" + inserted).exists());
+        assertNotNull(doc(work + "/shifts/" + inserted, FBShift.class));
         run(FacadeUtils.updateShift(context, shift, new HashMap<>()));
-        assertFalse(doc(work + "/shifts/" + inserted).exists());
-        assertTrue(doc(work + "/shifts/" + shift.getShift().getCloudKey()).exists());
+        assertNull(doc(work + "/shifts/" + inserted, FBShift.class));
+        assertNotNull(doc(work + "/shifts/" + shift.getShift().getCloudKey(), FBShift.class));
         run(FacadeUtils.deleteShift(context, shift, new HashMap<>()));
         assertEquals(0, docs(work + "/shifts").size());
     }
@@ -88,20 +95,20 @@ public class CloudUserTest extends CloudTestBase {
         Work work = WorkUtils.createDefaultWork("Second work");
         work.setId(run(FacadeUtils.insertWork(context, work)));
         String path = "users/" + uid + "/works/" + work.getCloudKey();
-        assertEquals("Second work", doc(path).get("name"));
+        assertEquals("Second work", doc(path, FBWork.class).getName());
         work.setName("Renamed work");
         run(FacadeUtils.updateWork(context, work));
-        assertEquals("Renamed work", doc(path).get("name"));
+        assertEquals("Renamed work", doc(path, FBWork.class).getName());
         // The app runs its tasks one after another: the cloud side reads the work before the local delete
         ExecutionTask<Void> localDelete = FacadeUtils.deleteWork(context, work);
         idle();
         run(localDelete);
-        assertFalse(doc(path).exists());
+        assertNull(doc(path, FBWork.class));
         assertEquals(1, docs("users/" + uid + "/works").size());
 
         FacadeUtils.setMonthTargetValue(context, 777);
         idle();
-        assertEquals(777L, ((Number) doc("users/" + uid).get("monthTargetValue")).longValue());
+        assertEquals(777, doc("users/" + uid, FBUser.class).getMonthTargetValue());
     }
 
     @Test
@@ -155,14 +162,14 @@ public class CloudUserTest extends CloudTestBase {
         tap(dialog.findViewById(R.id.done));
         waitFor(() -> dialog.findViewById(R.id.login_container).getVisibility() == View.VISIBLE);
         assertEquals(context.getString(R.string.reauthenticate_content), text(dialog, R.id.content));
-        assertTrue(doc("users/" + uid).exists());
+        assertNotNull(doc("users/" + uid, FBUser.class));
 
         fill(dialog, R.id.email, email);
         fill(dialog, R.id.password, PASSWORD);
         click(dialog.findViewById(R.id.login));
         waitFor(() -> !dialog.isShowing());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertFalse(doc("users/" + uid).exists());
+        assertNull(doc("users/" + uid, FBUser.class));
         assertEquals(0, docs("users/" + uid + "/works").size());
         assertFalse(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, PASSWORD).isSuccessful());
         assertFalse(Facade.getInstance().cache().getPremium(context));

@@ -3,17 +3,11 @@
 package com.github.mikephil.charting.components;
 
 /**
- * A part of a chart (axis, description, legend) that may be enabled or not.
+ * A part of a chart (axis, description, legend). The app turns off only the description and the
+ * legend, which these charts never draw, so the setting is not kept.
  */
 public abstract class ComponentBase {
 
-    private boolean enabled = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }
