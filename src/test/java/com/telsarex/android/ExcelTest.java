@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -143,6 +144,8 @@ public class ExcelTest extends AppTestBase {
         tap(picker.findViewById(R.id.done));
         assertFalse(Facade.getInstance().cache().getExcelDayOfWeek(context));
         assertTrue(Facade.getInstance().cache().getExcelComments(context));
+        assertEquals(String.join(", ", strings(R.string.date, R.string.total_salary, R.string.notes)),
+                ((TextView) activity.findViewById(R.id.columns)).getText().toString());
 
         click(R.id.navigation_shifts);
         chooseMore(0);

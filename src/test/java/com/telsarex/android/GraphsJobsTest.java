@@ -2,6 +2,7 @@ package com.telsarex.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.telsarex.android.client.dialogs.GraphPickerDialog;
 import com.telsarex.android.client.utils.FacadeUtils;
 import com.telsarex.android.client.utils.GraphUtils;
+import com.telsarex.android.client.utils.RewardOptions.RewardType;
 import com.telsarex.android.client.utils.ShiftUtils;
 import com.telsarex.android.common.facade.Facade;
 import com.telsarex.android.server.database.entities.Graph;
@@ -101,6 +103,7 @@ public class GraphsJobsTest extends ListJobsBase {
     @Test
     public void addCustomGraphAfterRewardedAd() {
         openGraphs();
+        Object ad = PurchasesAdsTest.rewardedAd(activity, RewardType.CUSTOM_GRAPH);
         tapAdd();
         tapText(dialog().getWindow().getDecorView(), context.getString(R.string.custom));
         GraphPickerDialog picker = (GraphPickerDialog) dialog();
@@ -113,6 +116,7 @@ public class GraphsJobsTest extends ListJobsBase {
         tapText(picker.findViewById(R.id.time_type_options), GraphUtils.getTimeTypeName(context, GraphPickerDialog.GraphTimeType.MONTH));
         assertTrue(done.isEnabled());
         tap(done);
+        assertNotSame("the rewarded ad plays first", ad, PurchasesAdsTest.rewardedAd(activity, RewardType.CUSTOM_GRAPH));
 
         List<Graph> stored = run(Facade.getInstance().local().getGraphs(context));
         assertEquals(1, stored.size());

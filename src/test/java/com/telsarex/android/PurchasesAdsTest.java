@@ -17,8 +17,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
@@ -113,41 +111,11 @@ public class PurchasesAdsTest extends AppTestBase {
     }
 
     @Test
-    public void addWorkPlaysTheAdFirst() {
-        start();
-        assertTrue(addWorkPlaysAd("Second job"));
-    }
-
-    @Test
     public void signedInPremiumUserAddsWorkWithoutAd() {
         start();
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("ads" + System.nanoTime() + "@test.org", "secret1");
         Facade.getInstance().cache().setPremium(context, true);
         assertFalse(addWorkPlaysAd("Cloud job"));
-    }
-
-    @Test
-    public void customGraphPlaysTheAdFirst() {
-        start();
-        click(R.id.navigation_graphs);
-        int graphs = count(AppDatabase.getDefaultInstance(context), "graphs");
-        Object ad = rewardedAd(RewardType.CUSTOM_GRAPH);
-
-        click(R.id.add);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        RecyclerView details = picker.findViewById(R.id.details);
-        tap(details.findViewHolderForAdapterPosition(details.getAdapter().getItemCount() - 1)
-                .itemView.findViewById(R.id.container));
-        Dialog graph = ShadowDialog.getLatestDialog();
-        for (int options : new int[]{R.id.y_axis_options, R.id.x_axis_options, R.id.view_type_options, R.id.time_type_options}) {
-            RecyclerView list = graph.findViewById(options);
-            idle();
-            click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.filter_type));
-        }
-        tap(graph.findViewById(R.id.done));
-
-        assertNotSame(ad, rewardedAd(RewardType.CUSTOM_GRAPH));
-        assertEquals(graphs + 1, count(AppDatabase.getDefaultInstance(context), "graphs"));
     }
 
     @Test

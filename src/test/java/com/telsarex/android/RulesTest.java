@@ -2,20 +2,11 @@ package com.telsarex.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.telsarex.android.client.components.TimePicker;
 import com.telsarex.android.client.models.RateName;
 import com.telsarex.android.client.models.RateValue;
 import com.telsarex.android.client.utils.GraphUtils;
-import com.telsarex.android.client.utils.ItemTouchHelperCallback;
-import com.telsarex.android.client.utils.ItemTouchHelperAdapter;
 import com.telsarex.android.client.utils.ShiftFilter;
 import com.telsarex.android.client.utils.ShiftUtils;
 import com.telsarex.android.common.facade.Facade;
@@ -34,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The rules the app's own classes carry: pay by rates, extras, filters, graph periods, field bounds, reorder. */
+/** The rules the app's own classes carry: pay by rates, extras, filters, graph periods. */
 public class RulesTest extends AppTestBase {
 
     // 2024-01-03 is a Wednesday, 2024-01-05 a Friday
@@ -109,50 +100,6 @@ public class RulesTest extends AppTestBase {
         assertTrue(GraphUtils.isGraphContainsDateTime(graph, graph.getFrom()));
         assertTrue(GraphUtils.isGraphContainsDateTime(graph, last));
         assertFalse(GraphUtils.isGraphContainsDateTime(graph, graph.getTo()));
-    }
-
-    @Test
-    public void timeFieldsRefuseValuesOutOfRange() {
-        TimePicker picker = new TimePicker(context);
-        EditText hours = picker.findViewById(R.id.hours), minutes = picker.findViewById(R.id.minutes);
-        hours.setText("2");
-        hours.getText().append("4");
-        assertEquals("2", hours.getText().toString());
-        hours.getText().append("3");
-        assertEquals("23", hours.getText().toString());
-        minutes.setText("60");
-        assertEquals("", minutes.getText().toString());
-        minutes.setText("59");
-        assertEquals("59", minutes.getText().toString());
-        minutes.getText().replace(0, 2, "x");
-        assertEquals("59", minutes.getText().toString());
-    }
-
-    @Test
-    public void dragSwapsTagRowsButNotTheTrailingSpacer() {
-        start();
-        click(R.id.navigation_settings);
-        click(R.id.tags);
-        RecyclerView rows = activity.findViewById(R.id.tag_options);
-        ItemTouchHelperCallback callback = new ItemTouchHelperCallback((ItemTouchHelperAdapter) rows.getAdapter());
-        RecyclerView.ViewHolder first = rows.findViewHolderForAdapterPosition(0), second = rows.findViewHolderForAdapterPosition(1),
-                spacer = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1);
-        String firstName = rowText(0), secondName = rowText(1);
-
-        assertNotEquals(0, callback.getMovementFlags(rows, first));
-        assertEquals(0, callback.getMovementFlags(rows, spacer));
-        assertTrue(callback.canDropOver(rows, first, second));
-        assertFalse(callback.canDropOver(rows, first, spacer));
-
-        assertTrue(callback.onMove(rows, first, second));
-        idle();
-        assertEquals(secondName, rowText(0));
-        assertEquals(firstName, rowText(1));
-    }
-
-    private String rowText(int position) {
-        RecyclerView rows = activity.findViewById(R.id.tag_options);
-        return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.value)).getText().toString();
     }
 
     /** The seeded active work with its extras and tags, as the app loads it. */

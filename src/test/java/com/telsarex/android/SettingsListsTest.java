@@ -2,6 +2,7 @@ package com.telsarex.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.flask.colorpicker.ColorPickerView;
 import com.telsarex.android.client.utils.FacadeUtils;
+import com.telsarex.android.client.utils.RewardOptions.RewardType;
 import com.telsarex.android.client.utils.ShiftUtils;
 import com.telsarex.android.common.facade.Facade;
 import com.telsarex.android.server.database.entities.Extra;
@@ -37,9 +39,11 @@ public class SettingsListsTest extends ListJobsBase {
     @Test
     public void addWorkAfterRewardedAd() {
         RecyclerView works = openCard(R.id.works, R.id.work_options);
+        Object ad = PurchasesAdsTest.rewardedAd(activity, RewardType.ADD_WORK);
         tapAdd();
         setText(dialog(), R.id.text, "Night job");
         tap(dialog().findViewById(R.id.done));
+        assertNotSame("the rewarded ad plays first", ad, PurchasesAdsTest.rewardedAd(activity, RewardType.ADD_WORK));
 
         assertEquals("Night job", workNames().get(1));
         assertEquals(3, works.getAdapter().getItemCount());

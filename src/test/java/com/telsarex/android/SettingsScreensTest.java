@@ -97,24 +97,6 @@ public class SettingsScreensTest extends AppTestBase {
     }
 
     @Test
-    public void excelColumnsAreChosen() {
-        open(R.id.general);
-        tap(R.id.columns_container);
-        toggle(R.id.fields, 0); // date off
-        toggle(R.id.fields, 14); // notes on
-        tap(inDialog(R.id.done));
-        assertFalse(Facade.getInstance().cache().getExcelDate(context));
-        assertTrue(Facade.getInstance().cache().getExcelComments(context));
-        assertTrue(Facade.getInstance().cache().getExcelDayOfWeek(context));
-        String shown = text(R.id.columns);
-        assertFalse(shown, shown.contains(activity.getString(R.string.date) + ","));
-        assertTrue(shown, shown.endsWith(activity.getString(R.string.notes)));
-
-        restart();
-        assertEquals(shown, text(R.id.columns));
-    }
-
-    @Test
     public void homePageSettings() {
         open(R.id.pages);
         tap(R.id.shift_time_container);
