@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,9 +142,19 @@ public class ExcelTest extends AppTestBase {
             idle();
             click(fields.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.container));
         }
+        // Down and up in a short window, so that rows are rebound to other positions: nothing changes.
+        fields.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        fields.layout(0, 0, fields.getMeasuredWidth(), fields.getMeasuredHeight());
+        fields.scrollBy(0, 20000);
+        fields.scrollBy(0, -20000);
+        idle();
+        assertFalse(((CheckBox) fields.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkbox)).isChecked());
         tap(picker.findViewById(R.id.done));
         assertFalse(Facade.getInstance().cache().getExcelDayOfWeek(context));
         assertTrue(Facade.getInstance().cache().getExcelComments(context));
+        assertEquals(String.join(", ", strings(R.string.date, R.string.total_salary, R.string.notes)),
+                ((TextView) activity.findViewById(R.id.columns)).getText().toString());
 
         click(R.id.navigation_shifts);
         chooseMore(0);
