@@ -1,6 +1,7 @@
 package com.telsarex.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,7 @@ public class AppJobsTest extends ListJobsBase {
         Dialog help = dialog();
         assertTrue(help.isShowing());
         assertEquals(context.getString(R.string.help), ((TextView) help.findViewById(R.id.label)).getText().toString());
+        assertNotNull(ShiftsTestBase.find(help.getWindow().getDecorView(), context.getString(R.string.help_text)));
     }
 
     @Test
