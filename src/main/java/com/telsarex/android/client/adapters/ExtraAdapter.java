@@ -121,8 +121,8 @@ public class ExtraAdapter extends RecyclerView.Adapter<ExtraAdapter.ExtraViewHol
             // Only the magnitude is shown, so -12.5 and 12.5 display the same text. The sign shows
             // only through the add or remove color below.
             holder.value.setText(String.format("%s %s", ShiftUtils.getSalaryFormatted(Math.abs(item.getValue()), 2), Utils.getSymbol()));
-            holder.name.setTypeface(holder.name.getTypeface(), Typeface.NORMAL);
-            holder.value.setTypeface(holder.value.getTypeface(), Typeface.NORMAL);
+            holder.name.setTypeface(Typeface.create(holder.name.getTypeface(), Typeface.NORMAL));
+            holder.value.setTypeface(Typeface.create(holder.value.getTypeface(), Typeface.NORMAL));
             holder.name.setTextSize(14f);
             holder.value.setTextSize(14f);
             holder.value.setTextColor(ContextCompat.getColorStateList(this.context, item.isBonus() ? R.color.add : R.color.remove));
