@@ -115,10 +115,10 @@ public class RateAdapter extends RecyclerView.Adapter<RateAdapter.RateViewHolder
                 holder.salary.setText("--");
             }
 
-            holder.type.setTypeface(holder.type.getTypeface(), Typeface.NORMAL);
-            holder.percentage.setTypeface(holder.percentage.getTypeface(), Typeface.NORMAL);
-            holder.time.setTypeface(holder.time.getTypeface(), Typeface.NORMAL);
-            holder.salary.setTypeface(holder.salary.getTypeface(), Typeface.NORMAL);
+            holder.type.setTypeface(Typeface.create(holder.type.getTypeface(), Typeface.NORMAL));
+            holder.percentage.setTypeface(Typeface.create(holder.percentage.getTypeface(), Typeface.NORMAL));
+            holder.time.setTypeface(Typeface.create(holder.time.getTypeface(), Typeface.NORMAL));
+            holder.salary.setTypeface(Typeface.create(holder.salary.getTypeface(), Typeface.NORMAL));
 
             holder.type.setTextSize(14);
             holder.percentage.setTextSize(14);
