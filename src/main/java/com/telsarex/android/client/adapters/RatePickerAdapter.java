@@ -51,6 +51,8 @@ public class RatePickerAdapter extends RecyclerView.Adapter<RatePickerAdapter.Ta
         final Pair<RateName, String> pair = rates.get(position);
 
         holder.rate.setText(pair.second);
+        holder.rate.setOnCheckedChangeListener(null);
+        holder.rate.setChecked(selectedRates.contains(pair.first));
         holder.rate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
