@@ -49,7 +49,9 @@ public class TagPickerAdapter extends RecyclerView.Adapter<TagPickerAdapter.TagV
 		Tag tag = tags.get(position);
 		holder.tag.setText(tag.getName());
 		holder.tag.setTextColor(tag.getColor());
-		// Only check events update the selection; the box's checked state is not set here.
+		// Only check events update the selection; the box's checked state is restored from it here.
+		holder.tag.setOnCheckedChangeListener(null);
+		holder.tag.setChecked(selectedTags.contains(tag));
 		holder.tag.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
