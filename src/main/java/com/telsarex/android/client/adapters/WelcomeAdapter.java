@@ -98,6 +98,7 @@ public class WelcomeAdapter extends RecyclerView.Adapter<WelcomeAdapter.WelcomeV
         format = NumberFormat.getNumberInstance();
         // At least two integer digits, so 5 is shown as "05" in the time fields.
         format.setMinimumIntegerDigits(2);
+        format.setGroupingUsed(false);
     }
 
     // METHOD
@@ -217,6 +218,21 @@ public class WelcomeAdapter extends RecyclerView.Adapter<WelcomeAdapter.WelcomeV
         return 0;
     }
 
+    // Copies the time fields bound last into activeWork, so a rebind of page 3 refills them with
+    // the entered values.
+    private void storeTimes() {
+        activeWork.getNightRate().getStart().setHours(getIntValue(nightStartHours));
+        activeWork.getNightRate().getStart().setMinutes(getIntValue(nightStartMinutes));
+        activeWork.getNightRate().getEnd().setHours(getIntValue(nightEndHours));
+        activeWork.getNightRate().getEnd().setMinutes(getIntValue(nightEndMinutes));
+        activeWork.getNightRate().getTimeContains().setHours(getIntValue(nightContainsHours));
+        activeWork.getNightRate().getTimeContains().setMinutes(getIntValue(nightContainsMinutes));
+        activeWork.getRestRate().getStart().setHours(getIntValue(restStartHours));
+        activeWork.getRestRate().getStart().setMinutes(getIntValue(restStartMinutes));
+        activeWork.getRestRate().getEnd().setHours(getIntValue(restEndHours));
+        activeWork.getRestRate().getEnd().setMinutes(getIntValue(restEndMinutes));
+    }
+
     // OVERRIDE METHOD
 
     @Override
@@ -300,6 +316,8 @@ public class WelcomeAdapter extends RecyclerView.Adapter<WelcomeAdapter.WelcomeV
 
         // As on page 2, these fields point at the views of the most recently bound holder, and
         // save reads from them.
+        if (nightStartHours != null)
+            storeTimes();
         salaryValue = holder.salaryValue;
         salaryPennies = holder.salaryPennies;
 
@@ -404,10 +422,11 @@ public class WelcomeAdapter extends RecyclerView.Adapter<WelcomeAdapter.WelcomeV
         for (Extra extra : defaultList)
             localList.add(new WelcomeExtraAdapter.Item(extra.getName(), Math.abs(extra.getDefaultValue()), extra.isBonus()));
 
-        // A new adapter is built on every bind of this page, so rebinding resets the list to the
-        // defaults and drops any edits.
-        extraAdapter = new WelcomeExtraAdapter(context);
-        extraAdapter.setItems(localList);
+        // The adapter is built on the first bind of this page only, so rebinding keeps any edits.
+        if (extraAdapter == null) {
+            extraAdapter = new WelcomeExtraAdapter(context);
+            extraAdapter.setItems(localList);
+        }
         holder.extras.setAdapter(extraAdapter);
 
         holder.addExtraPlus.setOnClickListener(new View.OnClickListener() {
@@ -439,9 +458,11 @@ public class WelcomeAdapter extends RecyclerView.Adapter<WelcomeAdapter.WelcomeV
         for (Tag tag : defaultList)
             localList.add(new WelcomeTagAdapter.Item(tag.getName(), tag.getColor()));
 
-        // As with extras, every bind replaces the adapter and resets the tags to the defaults.
-        tagAdapter = new WelcomeTagAdapter(context);
-        tagAdapter.setItems(localList);
+        // As with extras, the adapter is built on the first bind only, so rebinding keeps edits.
+        if (tagAdapter == null) {
+            tagAdapter = new WelcomeTagAdapter(context);
+            tagAdapter.setItems(localList);
+        }
         holder.tags.setAdapter(tagAdapter);
 
         holder.addTag.setOnClickListener(new View.OnClickListener() {
