@@ -40,6 +40,7 @@ public class WelcomeExtraAdapter extends RecyclerView.Adapter<WelcomeExtraAdapte
 		this.format = NumberFormat.getNumberInstance();
 		// Pads to at least two integer digits, so 7 shows as "07".
 		this.format.setMinimumIntegerDigits(2);
+		this.format.setGroupingUsed(false);
 	}
 	
 	public List<Item> getItems() {
