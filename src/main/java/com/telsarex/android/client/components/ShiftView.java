@@ -402,9 +402,9 @@ public class ShiftView extends LinearLayout implements View.OnClickListener, Rat
         // region RATE VALUE
         if (rateContainer.getVisibility() == VISIBLE) {
             if (shift.getShift().getConstantName() == null) {
-                Utils.changeViewVisibility(rateContainer, shift.getShift().getShiftSalary().getType() == SalaryType.HOURLY);
+                Utils.changeViewVisibility(rateContainer, shift.getShift().getShiftSalary() != null && shift.getShift().getShiftSalary().getType() == SalaryType.HOURLY);
 
-                if (shift.getShift().getShiftSalary().getType() == SalaryType.HOURLY && shift.getShift().getEnd() != null) {
+                if (shift.getShift().getShiftSalary() != null && shift.getShift().getShiftSalary().getType() == SalaryType.HOURLY && shift.getShift().getEnd() != null) {
                     if (ShiftUtils.isCustomShift(shift)) {
                         rateValue.setText(R.string.custom);
                     } else if (ShiftUtils.isRestShift(shift.getShift())) {
