@@ -54,8 +54,8 @@ public class TimePicker extends LinearLayout implements TextView.OnEditorActionL
 			@Override
 			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 				// Two digits in hours jumps to minutes. The two-digit text written by
-				// onFocusChange also lands here, so padding the hours moves focus to minutes.
-				if (charSequence.length() == 2) {
+				// onFocusChange also lands here, but hours has lost focus by then and stays put.
+				if (charSequence.length() == 2 && hours.hasFocus()) {
 					minutes.requestFocus();
 				}
 			}
