@@ -468,6 +468,15 @@ public class FilterPickerDialog extends BottomSheetDialog {
      * pickers.
      */
     private void updateValueContainer() {
+        shiftTimeContainer.setVisibility(View.GONE);
+        salaryContainer.setVisibility(View.GONE);
+        timeContainer.setVisibility(View.GONE);
+        breakContainer.setVisibility(View.GONE);
+        scoreContainer.setVisibility(View.GONE);
+        tagContainer.setVisibility(View.GONE);
+        rateContainer.setVisibility(View.GONE);
+        commentsContainer.setVisibility(View.GONE);
+
         switch (shiftFilter.getType()) {
             case SALARY:
             case EXTRA:
@@ -510,6 +519,9 @@ public class FilterPickerDialog extends BottomSheetDialog {
      */
     private void onTypeSelected(ShiftFilter.Type type) {
         shiftFilter.setType(type);
+        shiftFilter.setSubType(null);
+        shiftFilter.setValueType(null);
+        done.setEnabled(false);
 
         this.type.setText(ShiftUtils.getTypeName(getContext(), shiftFilter.getType()));
 
@@ -568,6 +580,8 @@ public class FilterPickerDialog extends BottomSheetDialog {
      */
     private void onSubTypeSelected(ShiftFilter.SubType subType) {
         shiftFilter.setSubType(subType);
+        shiftFilter.setValueType(null);
+        done.setEnabled(false);
 
         this.subType.setText(ShiftUtils.getSubTypeName(getContext(), shiftFilter.getSubType()));
 
