@@ -290,6 +290,12 @@ public class GraphPickerDialog extends BottomSheetDialog {
 		graph.setYAxisType(type);
 		yAxis.setText(GraphUtils.getYAxisName(getContext(), type));
 
+		// A Y axis other than COUNT does not allow a START or END X axis, so done then waits for
+		// an X axis pick.
+		if (type != GraphYAxisType.COUNT && !GraphXAxisType.getNonCountTypes().contains(graph.getXAxisType())) {
+			done.setEnabled(false);
+		}
+
 		List<Pair<Integer, String>> types = new ArrayList<>();
 
 		// Only the COUNT Y axis offers every X axis type. Other Y axes are limited to
@@ -324,6 +330,8 @@ public class GraphPickerDialog extends BottomSheetDialog {
 	private void onXAxisSelected(GraphXAxisType type) {
 		graph.setXAxisType(type);
 		xAxis.setText(GraphUtils.getXAxisName(getContext(), type));
+
+		done.setEnabled(graphTimeType != null);
 
 		List<Pair<Integer, String>> types = new ArrayList<>();
 
