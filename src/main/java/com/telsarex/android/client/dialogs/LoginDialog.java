@@ -35,7 +35,7 @@ public class LoginDialog extends BottomSheetDialog {
 
     private AppViewModel appViewModel;
 
-    private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private String emailPattern = "[a-zA-Z0-9._%+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
     private DelayImageButton close;
     private TextView label;
     private LinearLayout loginContainer;
@@ -458,9 +458,12 @@ public class LoginDialog extends BottomSheetDialog {
 
             @Override
             public void onFailed() {
-                // The dialog stays on the fetch screen, still locked. Only the snackbar reports
-                // the failure.
+                // The dialog stays on the fetch screen but can be closed again. The snackbar
+                // reports the failure.
                 appViewModel.setShowSnackbar(getContext().getString(R.string.an_error_occurred_please_try_again));
+                close.setEnabled(true);
+                setCancelable(true);
+                setCanceledOnTouchOutside(true);
             }
         });
     }
