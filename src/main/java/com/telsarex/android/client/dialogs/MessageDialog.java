@@ -19,7 +19,7 @@ import com.telsarex.android.client.utils.Utils;
  */
 public class MessageDialog extends BottomSheetDialog implements TextView.OnEditorActionListener {
 
-    private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private String emailPattern = "[a-zA-Z0-9._%+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
     private DelayImageButton close;
     private DelayImageButton done;
     private TextView label;
