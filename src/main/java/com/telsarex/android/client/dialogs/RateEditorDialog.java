@@ -225,10 +225,10 @@ public class RateEditorDialog extends BottomSheetDialog implements TextView.OnEd
             public void onButtonChecked(MaterialButtonToggleGroup group,
                                         int checkedId,
                                         boolean isChecked) {
-                if(checkedId == R.id.settings) {
+                if(isChecked && checkedId == R.id.settings) {
                     settingsContainer.setVisibility(View.VISIBLE);
                     customContainer.setVisibility(View.GONE);
-                } else if(checkedId == R.id.custom) {
+                } else if(isChecked && checkedId == R.id.custom) {
                     customContainer.setVisibility(View.VISIBLE);
                     settingsContainer.setVisibility(View.GONE);
                 }
