@@ -149,10 +149,11 @@ public class UserDialog implements View.OnClickListener {
                             }
                         }
 
-                        // A failed query shows the user no message.
+                        // A failed query shows the generic error message.
                         @Override
                         public void onFailed(Exception e) {
-                            // Nothing to do
+                            appViewModel.setShowSnackbar(context.getString(
+                                    R.string.an_error_occurred_please_try_again));
                         }
                     });
                 }
