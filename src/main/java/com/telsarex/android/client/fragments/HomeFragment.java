@@ -547,6 +547,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, DayS
         // which drops the shift from the active slot.
         if (activeShift.getShift().getEnd() != null && activeShift.getShift().getEnd().isBeforeNow()) {
             stopManualShift();
+            fetchMonthShifts();
+            fetchWeekShifts();
             return;
         }
 
@@ -1231,6 +1233,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, DayS
         }
         shiftSeek.setProgress(0);
         fetchActiveShift();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (shiftTimer != null) {
+            shiftTimer.cancel();
+        }
+        enterHandler.removeCallbacks(fingerEnterLongPressed);
+        exitHandler.removeCallbacks(fingerExitLongPressed);
+        super.onDestroyView();
     }
 
     @Override
