@@ -175,7 +175,7 @@ public class SettingsConstantShiftsFragment extends Fragment implements View.OnC
 
                             @Override
                             public void onFailed(Exception e) {
-
+                                appViewModel.setShowSnackbar(getString(R.string.an_error_occurred_please_try_again));
                             }
                         });
                     }
