@@ -228,6 +228,7 @@ public class SettingsExtrasFragment extends Fragment implements SettingAdapter.S
             int editContainerColorRes = extraAdapter.isEditMode() ? R.color.edit_on : android.R.color.transparent;
             editContainer.setCardBackgroundColor(ContextCompat.getColorStateList(getContext(), editContainerColorRes));
         } else if (view.getId() == R.id.back) {
+            if (extraAdapter.isEditMode()) onEditFinished();
             appViewModel.onPopBackStack();
         }
     }
