@@ -50,7 +50,7 @@ public class SettingsTagsFragment extends Fragment implements View.OnClickListen
      * Tags from the last successful load, keyed by id. Adapter items carry only the id, so edit,
      * delete and reorder look the entity up here.
      */
-    private Map<Long, Tag> tagMap;
+    private Map<Long, Tag> tagMap = new HashMap<>();
 
     @Nullable
     @Override
@@ -155,6 +155,7 @@ public class SettingsTagsFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onFailed(Exception e) {
+                        appViewModel.setShowSnackbar(getString(R.string.an_error_occurred_please_try_again));
                     }
                 });
             }
