@@ -34,6 +34,7 @@ public class WelcomeFragment extends Fragment {
     private Button prev;
     private Button skip;
     private WelcomeAdapter adapter;
+    private AppAnimator animator;
 
     /**
      * One flag for each of the three writes started in onSaveClicked. Leaving the screen waits for
@@ -84,7 +85,7 @@ public class WelcomeFragment extends Fragment {
 
         // Pulses the next button from 1 to 1.2 and back over 1000 ms, repeating. It is started
         // only on the last page.
-        AppAnimator animator = AppAnimator.create()
+        animator = AppAnimator.create()
                 .addScale(next, 1f, 1.2f, 1f)
                 .withDuration(1000)
                 .withAccelerateDecelerateInterpolator()
@@ -141,6 +142,12 @@ public class WelcomeFragment extends Fragment {
                 appViewModel.onPopBackStack();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        animator.end();
+        super.onDestroyView();
     }
 
     private void onSaveClicked() {
