@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -89,7 +90,8 @@ public class LoginDataDeleteHelper {
 
     private void initTasks(Runnable runnable) {
         // Room queries run off the main thread on a fresh single-thread executor.
-        Executors.newSingleThreadScheduledExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 for (Work work : premiumInstance.workDao().getWorks()) {
@@ -149,6 +151,7 @@ public class LoginDataDeleteHelper {
                 runnable.run();
             }
         });
+        executor.shutdown();
     }
 
     private void deleteUser() {
@@ -189,9 +192,9 @@ public class LoginDataDeleteHelper {
             tasks.add(writeBatch.commit());
         }
 
-        Tasks.whenAllComplete(tasks).addOnCompleteListener(new OnCompleteListener<List<Task<?>>>() {
+        Tasks.whenAll(tasks).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(@NonNull Task<List<Task<?>>> task) {
+            public void onComplete(@NonNull Task<Void> task) {
                 if (!task.isSuccessful()) {
                     FBMessage message = new FBMessage();
                     message.setContent(String.format("DELETE_USER_DATA_FAILED: User %s", uid));
