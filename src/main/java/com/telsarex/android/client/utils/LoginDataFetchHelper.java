@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 
 /**
  * Restores a signed-in user's cloud data into the premium database. It fetches the profile and the
@@ -85,6 +86,13 @@ public class LoginDataFetchHelper implements OnFailureListener {
                 addOnSuccessListener(new OnSuccessListener<List<Task<?>>>() {
                     @Override
                     public void onSuccess(List<Task<?>> tasks) {
+                        for (Task<?> task : tasks) {
+                            if (!task.isSuccessful()) {
+                                listener.onFailed();
+                                return;
+                            }
+                        }
+
                         // These are unchecked casts whose indexes match the argument order above.
                         fbUser = (FBUser) tasks.get(0).getResult();
                         works = (List<Work>) tasks.get(1).getResult();
@@ -117,6 +125,12 @@ public class LoginDataFetchHelper implements OnFailureListener {
                     addOnSuccessListener(new OnSuccessListener<List<Task<?>>>() {
                         @Override
                         public void onSuccess(List<Task<?>> tasks) {
+                            for (Task<?> task : tasks) {
+                                if (!task.isSuccessful()) {
+                                    listener.onFailed();
+                                    return;
+                                }
+                            }
                             tags = (List<Tag>) tasks.get(0).getResult();
                             extras = (List<Extra>) tasks.get(1).getResult();
                             graphs = (List<Graph>) tasks.get(2).getResult();
@@ -129,7 +143,8 @@ public class LoginDataFetchHelper implements OnFailureListener {
 
     private void save() {
         // Room writes need a background thread, and each work gets its own single-thread executor.
-        Executors.newSingleThreadScheduledExecutor().execute(new Runnable() {
+        final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 Map<String, Long> workTags = new HashMap<>();
@@ -220,6 +235,7 @@ public class LoginDataFetchHelper implements OnFailureListener {
                 fetchWorkData();
             }
         });
+        executor.shutdown();
     }
 
     /**
