@@ -993,7 +993,7 @@ public class ShiftUtils {
                 // On a Saturday, rest time runs from the shift start to whichever comes first, the
                 // shift end or the rest end. Minutes after that are paid at the regular rate.
                 Time end = new Time((int) Math.min(getShiftEndTime(shiftContainer.getShift()).getTotalMinutes(), restRate.getEnd().getTotalMinutes()));
-                int shabbatTime = Time.minutesBetween(new Time(shiftStart), end);
+                int shabbatTime = Math.min(minutes, Time.minutesBetween(new Time(shiftStart), end));
 
                 if (shabbatTime > 0) {
                     addRates(rates, restRate, shabbatTime, salary,
