@@ -29,8 +29,7 @@ public class ShiftContainer {
     /**
      * Only extraId is projected, so value and workId are not filled from the row.
      */
-    @Relation(entity = ShiftExtra.class, entityColumn = "shiftId", parentColumn = "id", projection = "extraId",
-            associateBy = @Junction(value = ShiftExtra.class, parentColumn = "shiftId", entityColumn = "extraId"))
+    @Relation(entity = ShiftExtra.class, entityColumn = "shiftId", parentColumn = "id", projection = "extraId")
     private List<ShiftExtra> extras;
 
     public Shift getShift() {
