@@ -26,7 +26,7 @@ import com.telsarex.android.client.utils.Utils;
  */
 public class UserDeleteDialog extends BottomSheetDialog implements LoginDataDeleteHelper.Listener {
 
-    private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private String emailPattern = "[a-zA-Z0-9._%+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
 
     /**
      * True once a reauthentication succeeded; a further reauth request after that is treated as a
