@@ -180,6 +180,9 @@ public class SettingsTagsFragment extends Fragment implements View.OnClickListen
             int color = tagAdapter.isEditMode() ? R.color.edit_on : android.R.color.transparent;
             editContainer.setCardBackgroundColor(ContextCompat.getColorStateList(getContext(), color));
         } else if (v.getId() == R.id.back) {
+            if (tagAdapter.isEditMode()) {
+                onEditFinished();
+            }
             appViewModel.onPopBackStack();
         }
     }
