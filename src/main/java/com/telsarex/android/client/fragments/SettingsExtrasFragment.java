@@ -47,7 +47,7 @@ public class SettingsExtrasFragment extends Fragment implements SettingAdapter.S
      * Rebuilt on every load, so it holds exactly the extras currently shown in the adapter, keyed
      * by the same ids the items carry.
      */
-    private Map<Long, Extra> extraMap;
+    private Map<Long, Extra> extraMap = new HashMap<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
