@@ -23,6 +23,7 @@ import com.telsarex.android.server.firebase.entities.FBShiftRate;
 import com.telsarex.android.server.firebase.entities.FBTag;
 import com.telsarex.android.server.firebase.entities.FBWork;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -223,8 +224,9 @@ public class FBConvertUtils {
         if (shiftContainer.getExtras() != null) {
             Map<String, Integer> extras = new HashMap<>();
             for (Map.Entry<String, Float> entry : shiftContainer.getExtras().entrySet()) {
-                // Same hundredths encoding and truncation as the salary value in to(Shift).
-                extras.put(entry.getKey(), (int) (entry.getValue() * 100F));
+                // Hundredths of the value's decimal form, as ShiftCollection stores an extra, so
+                // 0.53 gives 53 and not the 52 that float arithmetic truncates to.
+                extras.put(entry.getKey(), new BigDecimal(Float.toString(entry.getValue())).movePointRight(2).intValue());
             }
             fbShift.setExtras(extras);
         }
@@ -276,8 +278,8 @@ public class FBConvertUtils {
         FBExtra fbExtra = new FBExtra();
         fbExtra.setName(extra.getName());
         fbExtra.setBonus(extra.isBonus());
-        // Truncates like the other money fields, so 2.555 is stored as 255.
-        fbExtra.setDefaultValue((int) (extra.getDefaultValue() * 100F));
+        // Hundredths of the decimal form, truncated, so 2.555 is stored as 255 and 0.53 as 53.
+        fbExtra.setDefaultValue(new BigDecimal(Float.toString(extra.getDefaultValue())).movePointRight(2).intValue());
         fbExtra.setPosition(extra.getPosition());
         return fbExtra;
     }
