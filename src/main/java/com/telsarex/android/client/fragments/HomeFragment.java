@@ -664,7 +664,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, DayS
                 for (ShiftContainer shift : data) {
                     // Hourly shifts whose end is still ahead are skipped. Their pay so far reaches
                     // the totals through shiftSalaryValue instead.
-                    if (shift.getShift().getShiftSalary().getType() == SalaryType.HOURLY && shift.getShift().getEnd() != null && shift.getShift().getEnd().isAfterNow()) {
+                    if (shift.getShift().getShiftSalary() != null && shift.getShift().getShiftSalary().getType() == SalaryType.HOURLY && shift.getShift().getEnd() != null && shift.getShift().getEnd().isAfterNow()) {
                         continue;
                     }
 
@@ -695,7 +695,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, DayS
             public void onSucceed(List<ShiftContainer> data) {
                 weekSalaryValue = 0f;
                 for (ShiftContainer shift : data) {
-                    if (shift.getShift().getShiftSalary().getType() == SalaryType.HOURLY && shift.getShift().getEnd() != null && shift.getShift().getEnd().isAfterNow()) {
+                    if (shift.getShift().getShiftSalary() != null && shift.getShift().getShiftSalary().getType() == SalaryType.HOURLY && shift.getShift().getEnd() != null && shift.getShift().getEnd().isAfterNow()) {
                         continue;
                     }
 
@@ -762,10 +762,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, DayS
             public void onSucceed(List<ShiftContainer> data) {
                 activeShift = null;
                 for (ShiftContainer shift : data) {
-                    // Daily shifts, shifts that start in the future and shifts that have already
-                    // ended are skipped. Of the rest, the one with the earliest start becomes the
-                    // active shift.
-                    if (shift.getShift().getShiftSalary().getType() == SalaryType.DAILY || shift.getShift().getStart().isAfterNow() || (shift.getShift().getEnd() != null && shift.getShift().getEnd().isBeforeNow())) {
+                    // Shifts without a salary, daily shifts, shifts that start in the future and
+                    // shifts that have already ended are skipped. Of the rest, the one with the
+                    // earliest start becomes the active shift.
+                    if (shift.getShift().getShiftSalary() == null || shift.getShift().getShiftSalary().getType() == SalaryType.DAILY || shift.getShift().getStart().isAfterNow() || (shift.getShift().getEnd() != null && shift.getShift().getEnd().isBeforeNow())) {
                         continue;
                     }
 

@@ -866,8 +866,8 @@ public class ShiftUtils {
 
         // An hourly shift without both a start and an end returns 0 at once, so its extras are not
         // added either. A daily shift adds its flat value whatever its length. Any other salary
-        // type earns only its extras.
-        if (shiftContainer.getShift().getShiftSalary().getType() == SalaryType.HOURLY) {
+        // type, or none, earns only its extras.
+        if (shiftContainer.getShift().getShiftSalary() != null && shiftContainer.getShift().getShiftSalary().getType() == SalaryType.HOURLY) {
             if (shiftContainer.getShift().getStart() == null || shiftContainer.getShift().getEnd() == null)
                 return 0f;
 
@@ -875,7 +875,7 @@ public class ShiftUtils {
 
             for (RateValue rv : rates)
                 salary += rv.getSalary();
-        } else if (shiftContainer.getShift().getShiftSalary().getType() == SalaryType.DAILY)
+        } else if (shiftContainer.getShift().getShiftSalary() != null && shiftContainer.getShift().getShiftSalary().getType() == SalaryType.DAILY)
             salary += shiftContainer.getShift().getShiftSalary().getValue();
 
         if (shiftContainer.getExtras() != null)
