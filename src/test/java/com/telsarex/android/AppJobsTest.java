@@ -81,6 +81,26 @@ public class AppJobsTest extends ListJobsBase {
     }
 
     @Test
+    public void welcomeKeepsAFourDigitSalaryAndExtrasAfterPagingBack() {
+        startFirstInstall();
+        tap(activity, R.id.next);
+        tap(activity, R.id.next);
+        EditText salary = page(2).findViewById(R.id.salary_value);
+        salary.setText("1200");
+        // Leaving the field pads its number
+        salary.requestFocus();
+        salary.clearFocus();
+        tap(activity, R.id.next);
+        ((EditText) addRow(page(3), R.id.add_extra_plus, R.id.extras).findViewById(R.id.name)).setText("Bonus");
+        for (int i = 0; i < 3; i++) tap(activity, R.id.prev);
+        for (int i = 0; i < 6; i++) tap(activity, R.id.next);
+
+        assertTrue(fragment() instanceof HomeFragment);
+        assertEquals(1200f, run(Facade.getInstance().local().getActiveWork(context)).getDefaultSalary().getValue(), 0.001f);
+        assertEquals("Bonus", run(Facade.getInstance().local().getExtras(context)).get(3).getName());
+    }
+
+    @Test
     public void welcomeSkipStoresNothing() {
         Work before = run(Facade.getInstance().local().getActiveWork(context));
         startFirstInstall();

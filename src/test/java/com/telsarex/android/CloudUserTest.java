@@ -19,6 +19,7 @@ import com.telsarex.android.common.tasks.ExecutionTask;
 import com.telsarex.android.server.database.entities.Extra;
 import com.telsarex.android.server.database.entities.Graph;
 import com.telsarex.android.server.database.entities.ShiftContainer;
+import com.telsarex.android.server.database.entities.ShiftExtra;
 import com.telsarex.android.server.database.entities.Tag;
 import com.telsarex.android.server.database.entities.Work;
 import com.telsarex.android.server.firebase.entities.FBExtra;
@@ -84,6 +85,13 @@ public class CloudUserTest extends CloudTestBase {
         run(FacadeUtils.updateShift(context, shift, new HashMap<>()));
         assertNull(doc(work + "/shifts/" + inserted, FBShift.class));
         assertNotNull(doc(work + "/shifts/" + shift.getShift().getCloudKey(), FBShift.class));
+        // An extra of 0.53 is stored as 53 hundredths, where float arithmetic truncates to 52
+        ShiftExtra tip = new ShiftExtra();
+        tip.setShiftId(shift.getShift().getId());
+        tip.setExtraId(extra.getId());
+        tip.setValue(0.53f);
+        run(FacadeUtils.updateShiftExtra(context, shift.getShift(), tip, Collections.singletonMap(extra.getId(), extra)));
+        assertEquals(53, (int) doc(work + "/shifts/" + shift.getShift().getCloudKey(), FBShift.class).getExtras().get(extra.getCloudKey()));
         run(FacadeUtils.deleteShift(context, shift, new HashMap<>()));
         assertEquals(0, docs(work + "/shifts").size());
     }

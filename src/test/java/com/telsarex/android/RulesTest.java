@@ -12,6 +12,7 @@ import com.telsarex.android.client.utils.ShiftUtils;
 import com.telsarex.android.common.facade.Facade;
 import com.telsarex.android.server.database.entities.Extra;
 import com.telsarex.android.server.database.entities.Graph;
+import com.telsarex.android.server.database.entities.ShiftBreak;
 import com.telsarex.android.server.database.entities.ShiftContainer;
 import com.telsarex.android.server.database.entities.Tag;
 import com.telsarex.android.server.database.entities.WorkContainer;
@@ -51,6 +52,13 @@ public class RulesTest extends AppTestBase {
         ShiftContainer friday = shift(FRIDAY.withHourOfDay(14), FRIDAY.withHourOfDay(22));
         assertRates(friday, RateName.BASIS, 60, 30f, RateName.REST, 420, 315f);
         assertEquals(345f, ShiftUtils.calculateSalary(context, friday), 0.001f);
+
+        // Saturday 08:00-12:00 inside rest time with 30 unpaid minutes: 3:30 at 150%
+        ShiftContainer saturday = shift(FRIDAY.plusDays(1).withHourOfDay(8), FRIDAY.plusDays(1).withHourOfDay(12));
+        ShiftBreak unpaid = new ShiftBreak();
+        unpaid.setMinutes(30);
+        saturday.getShift().setShiftBreak(unpaid);
+        assertRates(saturday, RateName.REST, 210, 157.5f);
     }
 
     @Test

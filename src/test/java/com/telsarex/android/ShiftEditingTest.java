@@ -69,6 +69,16 @@ public class ShiftEditingTest extends ShiftsTestBase {
     }
 
     @Test
+    public void deletingTheSalaryHidesTheRate() {
+        View card = openCard();
+        card.findViewById(R.id.salary_per_hour_container).performLongClick();
+        click(card.findViewById(R.id.salary_delete));
+
+        assertNull(stored().getShift().getShiftSalary());
+        assertEquals(View.GONE, card.findViewById(R.id.rate_container).getVisibility());
+    }
+
+    @Test
     public void startAndNotesInTheShiftEditor() {
         openShifts();
         click(addButton());
