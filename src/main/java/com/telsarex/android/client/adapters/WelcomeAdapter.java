@@ -132,17 +132,7 @@ public class WelcomeAdapter extends RecyclerView.Adapter<WelcomeAdapter.WelcomeV
 
         // Night and rest times are always written, even when their include box is unchecked. An
         // empty or non-numeric field is stored as 0.
-        activeWork.getNightRate().getStart().setHours(getIntValue(nightStartHours));
-        activeWork.getNightRate().getStart().setMinutes(getIntValue(nightStartMinutes));
-        activeWork.getNightRate().getEnd().setHours(getIntValue(nightEndHours));
-        activeWork.getNightRate().getEnd().setMinutes(getIntValue(nightEndMinutes));
-        activeWork.getNightRate().getTimeContains().setHours(getIntValue(nightContainsHours));
-        activeWork.getNightRate().getTimeContains().setMinutes(getIntValue(nightContainsMinutes));
-
-        activeWork.getRestRate().getStart().setHours(getIntValue(restStartHours));
-        activeWork.getRestRate().getStart().setMinutes(getIntValue(restStartMinutes));
-        activeWork.getRestRate().getEnd().setHours(getIntValue(restEndHours));
-        activeWork.getRestRate().getEnd().setMinutes(getIntValue(restEndMinutes));
+        storeTimes();
 
         // The include flags are stored separately from the times, so a cleared box keeps its times
         // but turns the rate off.
@@ -218,8 +208,8 @@ public class WelcomeAdapter extends RecyclerView.Adapter<WelcomeAdapter.WelcomeV
         return 0;
     }
 
-    // Copies the time fields bound last into activeWork, so a rebind of page 3 refills them with
-    // the entered values.
+    // Copies the time fields bound last into activeWork, for save and for a rebind of page 3,
+    // which then refills them with the entered values.
     private void storeTimes() {
         activeWork.getNightRate().getStart().setHours(getIntValue(nightStartHours));
         activeWork.getNightRate().getStart().setMinutes(getIntValue(nightStartMinutes));
