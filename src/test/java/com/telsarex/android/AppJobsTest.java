@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** App level: the first-run Welcome (job 33); share, rate us, help and about (job 34). */
+/** App level: the first-run Welcome; share, rate us, help and about. */
 public class AppJobsTest extends ListJobsBase {
 
     @Test

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Graphs tab: graphs drawn from the shifts, preset and custom graphs, reorder and delete (jobs 24-27). */
+/** Graphs tab: graphs drawn from the shifts, preset and custom graphs, reorder and delete. */
 public class GraphsJobsTest extends ListJobsBase {
 
     @Before
