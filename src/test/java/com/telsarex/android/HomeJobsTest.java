@@ -299,8 +299,7 @@ public class HomeJobsTest extends AppTestBase {
         address.getEditText().setText("work.example.com");
         tapDone();
         assertEquals("work.example.com", activeWork().getUrl());
-        TextView snackbar = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-        assertEquals(context.getString(R.string.portal_changed_content), snackbar.getText().toString());
+        assertEquals(context.getString(R.string.portal_changed_content), snackbar());
 
         click(R.id.portal);
         Intent intent = shadowOf(activity).getNextStartedActivity();

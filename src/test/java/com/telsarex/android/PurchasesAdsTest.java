@@ -236,10 +236,8 @@ public class PurchasesAdsTest extends AppTestBase {
 
     /** A touch, then the two seconds before a full-screen ad. */
     private void touch() {
-        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0);
-        activity.dispatchTouchEvent(down);
-        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0);
-        activity.dispatchTouchEvent(up);
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         later(2100);
     }
 

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -34,10 +33,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Settings tab lists: works, tags, extras, preset shifts and the hub's counts (jobs 28-32). */
+/** Settings tab lists: works, tags, extras, preset shifts and the hub's counts. */
 public class SettingsListsTest extends ListJobsBase {
 
-    // ---- 28 works
+    // ---- works
 
     @Test
     public void addWorkAfterRewardedAd() {
@@ -100,7 +99,7 @@ public class SettingsListsTest extends ListJobsBase {
         assertEquals(1, workNames().size());
     }
 
-    // ---- 29 tags
+    // ---- tags
 
     @Test
     public void addTagWithColour() {
@@ -161,7 +160,7 @@ public class SettingsListsTest extends ListJobsBase {
         assertEquals(2, after.get(2).getPosition());
     }
 
-    // ---- 30 extras
+    // ---- extras
 
     @Test
     public void addExtraAsBonusOrDeduction() {
@@ -207,7 +206,7 @@ public class SettingsListsTest extends ListJobsBase {
         assertEquals(1, after.get(1).getPosition());
     }
 
-    // ---- 31 preset shifts
+    // ---- preset shifts
 
     @Test
     public void addPresetShiftNameThenShift() {
@@ -254,7 +253,7 @@ public class SettingsListsTest extends ListJobsBase {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    // ---- 32 hub
+    // ---- hub
 
     @Test
     public void hubShowsCounts() {
@@ -343,7 +342,7 @@ public class SettingsListsTest extends ListJobsBase {
     }
 
     private static int star(View row) {
-        return ImageViewCompat.getImageTintList((ImageView) row.findViewById(R.id.active)).getDefaultColor();
+        return ImageViewCompat.getImageTintList(row.findViewById(R.id.active)).getDefaultColor();
     }
 
     private static String text(View view) {

@@ -174,8 +174,7 @@ public class ShiftsJobsTest extends ShiftsTestBase {
         select(R.id.order_type, 1);
         more(3);
         more(5);
-        TextView snackbar = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        assertEquals(context.getString(R.string.saved), snackbar.getText().toString());
+        assertEquals(context.getString(R.string.saved), snackbar());
 
         openShifts();
         assertEquals(3, ((Spinner) activity.findViewById(R.id.view_type)).getSelectedItemPosition());
