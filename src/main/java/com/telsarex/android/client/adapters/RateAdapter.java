@@ -109,8 +109,8 @@ public class RateAdapter extends RecyclerView.Adapter<RateAdapter.RateViewHolder
             if(salaryValue!=null && shiftRate.first.getTime() != null) {
                 // Time is in minutes and converted to hours, then scaled by the rate's percentage.
                 // For example, 90 min, salaryValue 10 and 150% give 1.5 * 10 * 150 / 100 = 22.5.
-                float salaryInPercetage = (shiftRate.first.getTime().getTotalMinutes()/60f * salaryValue * shiftRate.first.getPercentage()/100);
-                holder.salary.setText(String.format("%s %s", ShiftUtils.getSalaryFormatted(salaryInPercetage), Utils.getSymbol()));
+                float salaryInPercentage = (shiftRate.first.getTime().getTotalMinutes()/60f * salaryValue * shiftRate.first.getPercentage()/100);
+                holder.salary.setText(String.format("%s %s", ShiftUtils.getSalaryFormatted(salaryInPercentage), Utils.getSymbol()));
             } else {
                 holder.salary.setText("--");
             }

@@ -139,7 +139,7 @@ public class ShiftAdapter extends RecyclerView.Adapter<ShiftAdapter.ShiftViewHol
 			holder.shiftView.setTagMap(tagMap);
 			holder.shiftView.setMinView(minView);
 			holder.shiftView.updateShiftView();
-			holder.updateShiftSummery();
+			holder.updateShiftSummary();
 			// Expanding is posted, so it runs after this bind returns, while collapsing runs at
 			// once. The request is removed right away, so later binds of the same position keep
 			// whatever state the user set.
@@ -226,7 +226,7 @@ public class ShiftAdapter extends RecyclerView.Adapter<ShiftAdapter.ShiftViewHol
 		 * weekday. The time shows "--:--" without both start and end, and the salary shows "--"
 		 * with no salary, or with an hourly salary that lacks start or end.
 		 */
-		public void updateShiftSummery() {
+		public void updateShiftSummary() {
 			Utils.changeViewVisibility(dayOfWeek, shift.getShift().getConstantName() == null);
 			date.setEnabled(shift.getShift().getConstantName() != null);
 			if (shift.getShift().getStart() == null || shift.getShift().getEnd() == null)
@@ -281,7 +281,7 @@ public class ShiftAdapter extends RecyclerView.Adapter<ShiftAdapter.ShiftViewHol
 		@Override
 		public void onShiftChanged(Shift shift) {
 			// The summary is refreshed from the edited shift before the update is saved.
-			updateShiftSummery();
+			updateShiftSummary();
 			FacadeUtils.updateShift(context, shift).execute();
 			if (listener != null)
 				listener.onShiftChanged(this.shift);
@@ -310,7 +310,7 @@ public class ShiftAdapter extends RecyclerView.Adapter<ShiftAdapter.ShiftViewHol
 		
 		@Override
 		public void onShiftExtraUpdated(ShiftExtra shiftExtra) {
-			updateShiftSummery();
+			updateShiftSummary();
 			FacadeUtils.updateShiftExtra(context, shift.getShift(), shiftExtra, extraMap).execute();
 			if (listener != null)
 				listener.onShiftExtrasChanged(shift);
@@ -318,7 +318,7 @@ public class ShiftAdapter extends RecyclerView.Adapter<ShiftAdapter.ShiftViewHol
 		
 		@Override
 		public void onShiftExtraRemoved(ShiftExtra shiftExtra) {
-			updateShiftSummery();
+			updateShiftSummary();
 			FacadeUtils.removeShiftExtra(context, shift.getShift(), shiftExtra, extraMap).execute();
 			if (listener != null)
 				listener.onShiftExtrasChanged(shift);
@@ -326,7 +326,7 @@ public class ShiftAdapter extends RecyclerView.Adapter<ShiftAdapter.ShiftViewHol
 		
 		@Override
 		public void onAllShiftExtrasRemoved() {
-			updateShiftSummery();
+			updateShiftSummary();
 			FacadeUtils.removeAllShiftExtras(context, shift.getShift()).execute();
 			if (listener != null)
 				listener.onShiftExtrasChanged(shift);
@@ -334,7 +334,7 @@ public class ShiftAdapter extends RecyclerView.Adapter<ShiftAdapter.ShiftViewHol
 		
 		@Override
 		public void onShiftRatesChanged(List<ShiftRate> shiftRates) {
-			updateShiftSummery();
+			updateShiftSummary();
 			FacadeUtils.updateShiftRates(context, shift.getShift(), shiftRates).execute();
 			if (listener != null)
 				listener.onShiftRatesChanged(shift);
@@ -342,7 +342,7 @@ public class ShiftAdapter extends RecyclerView.Adapter<ShiftAdapter.ShiftViewHol
 		
 		@Override
 		public void onAllShiftRatesRemoved() {
-			updateShiftSummery();
+			updateShiftSummary();
 			FacadeUtils.removeAllShiftRates(context, shift.getShift()).execute();
 			if (listener != null)
 				listener.onShiftRatesChanged(shift);

@@ -70,9 +70,9 @@ public class LoginConnection {
 
     public interface GoogleLoginListener {
         /**
-         * firsTime is true only when this sign-in created the account.
+         * firstTime is true only when this sign-in created the account.
          */
-        void onSucceed(boolean firsTime);
+        void onSucceed(boolean firstTime);
 
         void onFailed();
     }
@@ -88,7 +88,7 @@ public class LoginConnection {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         if (task.isSuccessful()) {
-                            // Reauthenticating an existing user never creates one, so firsTime is
+                            // Reauthenticating an existing user never creates one, so firstTime is
                             // always false here.
                             listener.onSucceed(false);
                         } else {
