@@ -22,7 +22,7 @@ import java.util.List;
  * Lists named bar color palettes. Each row shows the palette name and five color swatches, and a
  * tap reports the row index to the listener.
  */
-public class BarColorsAdapter extends RecyclerView.Adapter<BarColorsAdapter.DetailViewHolder>
+public class BarColorsAdapter extends RecyclerView.Adapter<BarColorsAdapter.BarColorsViewHolder>
 {
     public interface SelectListener
     {
@@ -58,23 +58,23 @@ public class BarColorsAdapter extends RecyclerView.Adapter<BarColorsAdapter.Deta
 
     @NonNull
     @Override
-    public DetailViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
+    public BarColorsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
         View  view = LayoutInflater.from(this.context).inflate(R.layout.item_sheet_bar_colors_picker, parent, false);
-        return new DetailViewHolder(view);
+        return new BarColorsViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull DetailViewHolder holder, int position)
+    public void onBindViewHolder(@NonNull BarColorsViewHolder holder, int position)
     {
-        Pair item = this.items.get(position);
-        holder.text.setText((String) item.first);
+        Pair<String, int[]> item = this.items.get(position);
+        holder.text.setText(item.first);
         // Colors are applied in array order, so index 0 fills swatch 1 and index 4 fills swatch 5.
-        holder.color1.setCardBackgroundColor(((int[])item.second)[0]);
-        holder.color2.setCardBackgroundColor(((int[])item.second)[1]);
-        holder.color3.setCardBackgroundColor(((int[])item.second)[2]);
-        holder.color4.setCardBackgroundColor(((int[])item.second)[3]);
-        holder.color5.setCardBackgroundColor(((int[])item.second)[4]);
+        holder.color1.setCardBackgroundColor(item.second[0]);
+        holder.color2.setCardBackgroundColor(item.second[1]);
+        holder.color3.setCardBackgroundColor(item.second[2]);
+        holder.color4.setCardBackgroundColor(item.second[3]);
+        holder.color5.setCardBackgroundColor(item.second[4]);
 
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,7 +104,7 @@ public class BarColorsAdapter extends RecyclerView.Adapter<BarColorsAdapter.Deta
         return this.items.size();
     }
 
-    public class DetailViewHolder extends RecyclerView.ViewHolder
+    public class BarColorsViewHolder extends RecyclerView.ViewHolder
     {
         ConstraintLayout container;
         TextView text;
@@ -114,7 +114,7 @@ public class BarColorsAdapter extends RecyclerView.Adapter<BarColorsAdapter.Deta
         CardView color4;
         CardView color5;
 
-        public DetailViewHolder(View itemView)
+        public BarColorsViewHolder(View itemView)
         {
             super(itemView);
             this.container = itemView.findViewById(R.id.container);

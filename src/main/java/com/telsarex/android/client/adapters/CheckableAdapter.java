@@ -63,19 +63,19 @@ public class CheckableAdapter extends RecyclerView.Adapter<CheckableAdapter.MinV
     @Override
     public void onBindViewHolder(@NonNull MinViewViewHolder holder, int position)
     {
-        Pair item = this.items.get(position);
-        holder.text.setText((String) item.first);
+        Pair<String, Boolean> item = this.items.get(position);
+        holder.text.setText(item.first);
         // The Boolean is unboxed here, so a null check state throws. The recycled row's old
         // listener is dropped first, so rebinding reports nothing.
         holder.checkBox.setOnCheckedChangeListener(null);
-        holder.checkBox.setChecked((Boolean) item.second);
+        holder.checkBox.setChecked(item.second);
 
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
                 // The position is the one captured when this row was bound.
-                items.set(position, Pair.create((String) item.first, isChecked));
+                items.set(position, Pair.create(item.first, isChecked));
                 if(listener != null)
                     listener.onItemChecked(position, isChecked);
             }

@@ -63,14 +63,14 @@ public class FilterTypeAdapter extends RecyclerView.Adapter<FilterTypeAdapter.Fi
     @Override
     public void onBindViewHolder(@NonNull FilterViewHolder holder, int position)
     {
-        Pair detail = this.types.get(position);
-        holder.filterType.setText((String) detail.second);
+        Pair<Integer, String> detail = this.types.get(position);
+        holder.filterType.setText(detail.second);
         holder.filterType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
                 if(listener != null)
-                    listener.onFilterTypeClicked((Integer) detail.first);
+                    listener.onFilterTypeClicked(detail.first);
             }
         });
     }

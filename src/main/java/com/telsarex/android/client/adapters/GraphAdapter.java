@@ -84,7 +84,7 @@ public class GraphAdapter extends RecyclerView.Adapter<GraphAdapter.GraphViewHol
 	/**
 	 * A number formatter that pads day-of-month axis labels to two digits.
 	 */
-	private NumberFormat dateFormat = NumberFormat.getInstance();
+	private NumberFormat dayOfMonthFormat = NumberFormat.getInstance();
 	
 	private OnStartDragListener dragListener;
 	private GraphListener listener;
@@ -98,7 +98,7 @@ public class GraphAdapter extends RecyclerView.Adapter<GraphAdapter.GraphViewHol
 		this.monthFormat = Utils.getFormat(this.context, "MMMM");
 		this.dayOfWeekFormat = Utils.getFormat(this.context, "EEE");
 		this.defaultDateFormat = Utils.getFormat(this.context);
-		this.dateFormat.setMinimumIntegerDigits(2);
+		this.dayOfMonthFormat.setMinimumIntegerDigits(2);
 		
 		this.editMode = false;
 	}
@@ -1047,8 +1047,8 @@ public class GraphAdapter extends RecyclerView.Adapter<GraphAdapter.GraphViewHol
 			@Override
 			public String getFormattedValue(float value) {
 				if (graph.getXAxisType() == GraphXAxisType.DATES) {
-					// dateFormat pads day numbers to two digits, so day 5 is labelled "05".
-					return GraphAdapter.this.dateFormat.format((int) value);
+					// dayOfMonthFormat pads day numbers to two digits, so day 5 is labelled "05".
+					return GraphAdapter.this.dayOfMonthFormat.format((int) value);
 				} else if (graph.getXAxisType() == GraphXAxisType.MONTHS) {
 					// Only 1 to 12 are valid months; any other axis value gets a blank label. Joda
 					// clamps the day of month, so on the 31st asking for February still works.
@@ -1126,7 +1126,7 @@ public class GraphAdapter extends RecyclerView.Adapter<GraphAdapter.GraphViewHol
 			@Override
 			public String getFormattedValue(float value) {
 				if (graph.getXAxisType() == GraphXAxisType.DATES) {
-					return GraphAdapter.this.dateFormat.format((int) value);
+					return GraphAdapter.this.dayOfMonthFormat.format((int) value);
 				} else if (graph.getXAxisType() == GraphXAxisType.MONTHS) {
 					return value >= 1 && value <= 12 ?
 							GraphAdapter.this.monthFormat.format(new DateTime().withMonthOfYear((int) value).toDate()) : "";

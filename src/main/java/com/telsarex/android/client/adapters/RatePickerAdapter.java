@@ -20,7 +20,7 @@ import java.util.List;
  * Each pair holds the rate key in first and the checkbox label in second. The selection keeps keys
  * in the order they were checked.
  */
-public class RatePickerAdapter extends RecyclerView.Adapter<RatePickerAdapter.TagViewHolder> {
+public class RatePickerAdapter extends RecyclerView.Adapter<RatePickerAdapter.RateViewHolder> {
 
     private Context context;
     private List<Pair<RateName, String>> rates;
@@ -40,14 +40,14 @@ public class RatePickerAdapter extends RecyclerView.Adapter<RatePickerAdapter.Ta
     }
 
     @Override
-    public TagViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_rate_picker, parent, false);
 
-        return new TagViewHolder(view);
+        return new RateViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(TagViewHolder holder, int position) {
+    public void onBindViewHolder(RateViewHolder holder, int position) {
         final Pair<RateName, String> pair = rates.get(position);
 
         holder.rate.setText(pair.second);
@@ -71,10 +71,10 @@ public class RatePickerAdapter extends RecyclerView.Adapter<RatePickerAdapter.Ta
         return rates.size();
     }
 
-    public class TagViewHolder extends RecyclerView.ViewHolder {
+    public class RateViewHolder extends RecyclerView.ViewHolder {
         CheckBox rate;
 
-        public TagViewHolder(View itemView) {
+        public RateViewHolder(View itemView) {
             super(itemView);
 
             rate = itemView.findViewById(R.id.rate);

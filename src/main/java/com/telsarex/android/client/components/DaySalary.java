@@ -68,21 +68,21 @@ public class DaySalary extends LinearLayout {
         // An empty list leaves salaryDay null so the row shows "--". The loop never runs in that
         // case, so the null is never added to.
         Float salaryDay = shiftContainers.isEmpty() ? null : 0f;
-        DateTime oneOnGoing = null;
+        DateTime ongoingShiftStart = null;
 
         for (ShiftContainer sc : shiftContainers) {
             salaryDay += ShiftUtils.calculateSalary(getContext(), sc);
             // Stops at the first shift with no end. That shift's start is shown instead of a
             // salary, and later shifts are not added.
             if (sc.getShift().getEnd() == null) {
-                oneOnGoing = sc.getShift().getStart();
+                ongoingShiftStart = sc.getShift().getStart();
                 break;
             }
         }
 
         // An ongoing shift takes precedence over any summed salary.
-        if (oneOnGoing != null) {
-            salary.setText(new Time(oneOnGoing).toString());
+        if (ongoingShiftStart != null) {
+            salary.setText(new Time(ongoingShiftStart).toString());
         } else if (salaryDay == null) {
             salary.setText("--");
         } else {
@@ -104,13 +104,13 @@ public class DaySalary extends LinearLayout {
     }
 
     @Override
-    public void setOnLongClickListener(final View.OnLongClickListener onClickListener) {
+    public void setOnLongClickListener(final View.OnLongClickListener onLongClickListener) {
         container.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (onClickListener != null) {
+                if (onLongClickListener != null) {
                     // With no listener this returns false, so the long press is not consumed.
-                    return onClickListener.onLongClick((View) v.getParent());
+                    return onLongClickListener.onLongClick((View) v.getParent());
                 }
                 return false;
             }

@@ -93,21 +93,21 @@ public class SettingsHomePageView extends LinearLayout
 
         // Shows the formatted target amount followed by the symbol from Utils.getSymbol. The
         // weekly target below uses the same format, so change both together.
-        String mTargetName = String.format("%s %s", ShiftUtils.getSalaryFormatted(
+        String monthTargetText = String.format("%s %s", ShiftUtils.getSalaryFormatted(
             Facade.getInstance().cache().getMonthTargetValue(getContext()), 0), Utils.getSymbol());
-        monthTargetValue.setText(mTargetName);
+        monthTargetValue.setText(monthTargetText);
 
-        String wTargetName = String.format("%s %s", ShiftUtils.getSalaryFormatted(
+        String weekTargetText = String.format("%s %s", ShiftUtils.getSalaryFormatted(
             Facade.getInstance().cache().getWeekTargetValue(getContext()), 0), Utils.getSymbol());
-        weekTargetValue.setText(wTargetName);
+        weekTargetValue.setText(weekTargetText);
 
-        int color3 = Facade.getInstance().cache().
+        int targetColor = Facade.getInstance().cache().
             getTargetProgressColor(getContext());
-        targetColorValue.setCardBackgroundColor(color3);
+        targetColorValue.setCardBackgroundColor(targetColor);
 
-        int color4 = Facade.getInstance().cache().
+        int daysColor = Facade.getInstance().cache().
             getDaysProgressColor(getContext());
-        daysColorValue.setCardBackgroundColor(color4);
+        daysColorValue.setCardBackgroundColor(daysColor);
     }
 
     @Override

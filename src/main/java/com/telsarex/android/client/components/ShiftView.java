@@ -369,16 +369,16 @@ public class ShiftView extends LinearLayout implements View.OnClickListener, Rat
 
         // region END
         if (shift.getShift().getEnd() != null) {
-            String currentDay = timeFormat.format(shift.getShift().getEnd().toDate());
+            String endTimeText = timeFormat.format(shift.getShift().getEnd().toDate());
 
             // The end shows a "tomorrow" suffix when its weekday is the one after the start's. For
             // example, start Fri 22:00 and end Sat 06:00 shows "06:00 (tomorrow)". The test
             // compares weekdays only, so an end several weeks later on that weekday would also
             // match.
             if (shift.getShift().getStart() != null && shift.getShift().getEnd().getDayOfWeek() == shift.getShift().getStart().plusDays(1).getDayOfWeek()) {
-                endTime.setText(String.format("%s (%s)", currentDay, getContext().getString(R.string.tomorrow)));
+                endTime.setText(String.format("%s (%s)", endTimeText, getContext().getString(R.string.tomorrow)));
             } else {
-                endTime.setText(currentDay);
+                endTime.setText(endTimeText);
             }
         } else {
             Utils.changeViewVisibility(endContainer, false);
@@ -474,7 +474,7 @@ public class ShiftView extends LinearLayout implements View.OnClickListener, Rat
             tagAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openTagDialogPicker();
+                    openTagPickerDialog();
                 }
             });
         } else {
@@ -497,7 +497,7 @@ public class ShiftView extends LinearLayout implements View.OnClickListener, Rat
         add.setEnabled(!getAddItems().isEmpty());
     }
 
-    private void openTagDialogPicker() {
+    private void openTagPickerDialog() {
         List<Tag> tags = ShiftUtils.sortTags(tagMap.values());
         TagPickerDialog dialog = new TagPickerDialog(getContext());
         // Leaves only the tags not yet on the shift. This depends on how Tag defines equality.
@@ -709,7 +709,7 @@ public class ShiftView extends LinearLayout implements View.OnClickListener, Rat
                     breakPickerDialog.setListener(ShiftView.this);
                     breakPickerDialog.show();
                 } else if (item.getId() == 6) {
-                    openTagDialogPicker();
+                    openTagPickerDialog();
                 } else if (item.getId() == 7) {
                     // A score of 0 is enough to make the score row visible, because the row is
                     // hidden only for a null score.
