@@ -106,7 +106,7 @@ public class ExtraPickerDialog extends BottomSheetDialog {
      * is approximate as a float.
      */
     public float getFullValue() {
-        return (float) getValue() + (float) getPennies() / 100f;
+        return getValue() + getPennies() / 100f;
     }
 
     public void setValue(int value) {

@@ -125,8 +125,8 @@ public class ExtrasEditorDialog extends BottomSheetDialog {
         this.done.setEnabled(enabled);
     }
 
-    public void setAddVisibility(boolean enabled) {
-        Utils.changeViewVisibility(done, enabled);
+    public void setAddVisibility(boolean visible) {
+        Utils.changeViewVisibility(done, visible);
     }
 
     public void setListener(OnExtraListener listener) {

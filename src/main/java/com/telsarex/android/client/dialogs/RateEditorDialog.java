@@ -248,8 +248,7 @@ public class RateEditorDialog extends BottomSheetDialog implements TextView.OnEd
                 // minutes (5:30). Customs totalling 600 leave 0.
                 if(shift.getShift().getStart() != null &&
                         shift.getShift().getEnd() != null) {
-                    Time leftTime = ShiftUtils.calculatePaymentTime(shift.getShift());
-                    int totalLeftMinutes = leftTime.getTotalMinutes();
+                    int totalLeftMinutes = ShiftUtils.calculatePaymentTime(shift.getShift()).getTotalMinutes();
                     // Starts at 1 to skip the basis entry itself. Every custom entry must carry a
                     // non-null time.
                     for(int i = 1; i < list.size(); i++) {
@@ -287,8 +286,7 @@ public class RateEditorDialog extends BottomSheetDialog implements TextView.OnEd
                     Pair<ShiftRate, Boolean> basis = list.get(0);
                     if(shift.getShift().getStart() != null &&
                             shift.getShift().getEnd() != null) {
-                        Time leftTime = ShiftUtils.calculatePaymentTime(shift.getShift());
-                        int totalLeftMinutes = leftTime.getTotalMinutes();
+                        int totalLeftMinutes = ShiftUtils.calculatePaymentTime(shift.getShift()).getTotalMinutes();
                         for(int i = 1; i < list.size(); i++) {
                             totalLeftMinutes -= list.get(i).first.getTime().getTotalMinutes();
                         }
@@ -418,10 +416,9 @@ public class RateEditorDialog extends BottomSheetDialog implements TextView.OnEd
         rate.setPercentage(100);
         if(shift.getShift().getStart() != null &&
                 shift.getShift().getEnd() != null) {
-            Time leftTime = ShiftUtils.calculatePaymentTime(shift.getShift());
-            int totalLeftMinutes = leftTime.getTotalMinutes();
-            for(ShiftRate pair: shift.getRates()) {
-                totalLeftMinutes -= pair.getTime().getTotalMinutes();
+            int totalLeftMinutes = ShiftUtils.calculatePaymentTime(shift.getShift()).getTotalMinutes();
+            for(ShiftRate customRate: shift.getRates()) {
+                totalLeftMinutes -= customRate.getTime().getTotalMinutes();
             }
             rate.setTime(new Time(Math.max(totalLeftMinutes, 0)));
         } else {
@@ -430,8 +427,8 @@ public class RateEditorDialog extends BottomSheetDialog implements TextView.OnEd
         // The basis pair carries false and custom pairs carry true, matching the entries added
         // later.
         list.add(Pair.create(rate, false));
-        for(ShiftRate pair: shift.getRates()) {
-            list.add(Pair.create(pair, true));
+        for(ShiftRate customRate: shift.getRates()) {
+            list.add(Pair.create(customRate, true));
         }
         adapter.setRates(list);
         rates.setAdapter(adapter);

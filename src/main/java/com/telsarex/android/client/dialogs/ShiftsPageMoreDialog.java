@@ -87,8 +87,7 @@ public class ShiftsPageMoreDialog {
         public void onBindViewHolder(@NonNull Holder holder, int position) {
             // The position passed to the listener is the option's index in the order addOption was
             // called.
-            int absolutePosition = position;
-            Option option = optionsList.get(absolutePosition);
+            Option option = optionsList.get(position);
 
             holder.text.setText(option.getText());
             // The icon is hidden when null, which is always the case for checkbox options.

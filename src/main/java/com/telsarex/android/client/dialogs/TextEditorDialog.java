@@ -98,8 +98,8 @@ public class TextEditorDialog extends BottomSheetDialog {
         this.label.setText(label);
     }
 
-    public void setText(String editActivityName) {
-        text.setText(editActivityName);
+    public void setText(String value) {
+        text.setText(value);
         // Puts the cursor after the existing text.
         text.setSelection(text.getText().length());
 
