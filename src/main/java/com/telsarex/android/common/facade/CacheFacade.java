@@ -264,8 +264,8 @@ public class CacheFacade implements CacheFacadeIfc {
     }
 
     @Override
-    public void setLastFullScreenAd(Context context, long id) {
-        appSettingsPref.setLastFullScreenAd(context, id);
+    public void setLastFullScreenAd(Context context, long lastFullScreenAd) {
+        appSettingsPref.setLastFullScreenAd(context, lastFullScreenAd);
     }
 
     /**

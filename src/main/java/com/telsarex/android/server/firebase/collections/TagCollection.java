@@ -33,12 +33,12 @@ public class TagCollection implements TagCollectionIfc {
                 // rather than giving an empty list.
                 List<Tag> tags = new ArrayList<>();
                 for (DocumentSnapshot doc : task.getResult().getDocuments()) {
-                    FBTag tag = doc.toObject(FBTag.class);
-                    Tag t = FBConvertUtils.from(tag);
+                    FBTag fbTag = doc.toObject(FBTag.class);
+                    Tag tag = FBConvertUtils.from(fbTag);
                     // The cloud key is set from the document id after conversion, overriding
                     // whatever key the converted Tag holds.
-                    t.setCloudKey(doc.getId());
-                    tags.add(t);
+                    tag.setCloudKey(doc.getId());
+                    tags.add(tag);
                 }
                 return tags;
             }
@@ -58,8 +58,7 @@ public class TagCollection implements TagCollectionIfc {
         // Nothing is written until the caller commits the batch. If the commit fails, no document
         // has this id.
         DocumentReference document = getTagsCollection(workCloudKey).document();
-        FBTag fbt = FBConvertUtils.to(tag);
-        batch.set(document, fbt);
+        batch.set(document, FBConvertUtils.to(tag));
         return document.getId();
     }
 

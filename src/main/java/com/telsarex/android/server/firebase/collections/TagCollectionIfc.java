@@ -16,7 +16,7 @@ public interface TagCollectionIfc {
 
     Task<List<Tag>> getTags(String workKey);
 
-    Pair<String, Task<Void>> createTag(String workKey, Tag Tag);
+    Pair<String, Task<Void>> createTag(String workKey, Tag tag);
 
     String createTag(WriteBatch batch, String workKey, Tag tag);
 
@@ -24,7 +24,7 @@ public interface TagCollectionIfc {
 
     void updateTags(WriteBatch batch, String workCloudKey, List<Tag> tags);
 
-    void deleteTag(WriteBatch batch, String workKey, String TagKey);
+    void deleteTag(WriteBatch batch, String workKey, String tagKey);
 
-    Task<Void> deleteTag(String workKey, String TagKey);
+    Task<Void> deleteTag(String workKey, String tagKey);
 }

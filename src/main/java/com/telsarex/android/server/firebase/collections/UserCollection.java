@@ -80,8 +80,7 @@ public class UserCollection implements UserCollectionIfc {
      */
     @Override
     public void deleteUserData(WriteBatch batch) {
-        DocumentReference userCollection = getUserCollection();
-        batch.delete(userCollection);
+        batch.delete(getUserCollection());
     }
 
     /**
@@ -104,8 +103,7 @@ public class UserCollection implements UserCollectionIfc {
                         // document does not exist, so a missing user gives a null result rather
                         // than an error.
                         DocumentSnapshot doc = task.getResult();
-                        FBUser user = doc.toObject(FBUser.class);
-                        return user;
+                        return doc.toObject(FBUser.class);
                     }
                 });
     }

@@ -32,11 +32,11 @@ public class WorkCollection implements WorkCollectionIfc {
                     public List<Work> then(Task<QuerySnapshot> task) throws Exception {
                         List<Work> works = new ArrayList<>();
                         for (DocumentSnapshot doc : task.getResult().getDocuments()) {
-                            FBWork work = doc.toObject(FBWork.class);
-                            Work w = FBConvertUtils.from(work);
+                            FBWork fbWork = doc.toObject(FBWork.class);
+                            Work work = FBConvertUtils.from(fbWork);
                             // The cloud key comes from the document id, set after conversion.
-                            w.setCloudKey(doc.getId());
-                            works.add(w);
+                            work.setCloudKey(doc.getId());
+                            works.add(work);
                         }
                         return works;
                     }
