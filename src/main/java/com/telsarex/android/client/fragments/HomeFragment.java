@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -208,7 +207,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, DayS
         timeFormat = Utils.getFormat(getContext(), "HH:mm");
 
         // Observed with the view's lifecycle, so clicks stop arriving once the view is destroyed.
-        appViewModel.getAddClicked().observe(getViewLifecycleOwner(), (Observer<Void>) aVoid -> onAppAddClicked());
+        appViewModel.getAddClicked().observe(getViewLifecycleOwner(), aVoid -> onAppAddClicked());
 
         // Products are looked up only while no premium order is stored. Only the "premium" and
         // "ads_free" ids are kept. Until they arrive, tapping either card does nothing.
@@ -562,16 +561,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, DayS
         // The elapsed seconds are added to today's midnight only so the HH:mm:ss format can show a
         // duration. For example, 3725 seconds shows as 01:02:05. The 86400 cap above keeps this
         // from wrapping past midnight.
-        DateTime futureTime = DateTime.now().withTimeAtStartOfDay().plusSeconds(seconds);
+        DateTime elapsedTime = DateTime.now().withTimeAtStartOfDay().plusSeconds(seconds);
 
-        shiftTime.setText(longTimeFormat.format(futureTime.toDate()));
+        shiftTime.setText(longTimeFormat.format(elapsedTime.toDate()));
 
         // Salary, arc and totals are recomputed only when forced or once a minute, on second zero.
         // The text clock above still updates every second.
-        if (force || futureTime.getSecondOfMinute() == 0) {
+        if (force || elapsedTime.getSecondOfMinute() == 0) {
             calculateShiftSalary();
 
-            float minutes = new Time(futureTime).getTotalMinutes();
+            float minutes = new Time(elapsedTime).getTotalMinutes();
             // The arc is measured against the planned length when the shift has an end, otherwise
             // against the cached default shift time. For example, 90 minutes of a 480-minute shift
             // gives progress 18.
@@ -601,11 +600,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, DayS
             shiftContainer.getShift().setEnd(DateTime.now().withMillisOfSecond(0));
 
             if (shiftContainer.getShift().getShiftSalary().getType() == SalaryType.HOURLY) {
-                float monthSalary = shiftContainer.getShift().getShiftSalary().getValue();
+                float hourlySalary = shiftContainer.getShift().getShiftSalary().getValue();
                 Time paymentTime = ShiftUtils.calculatePaymentTime(shiftContainer.getShift());
                 int paymentTimeMinutes = paymentTime.getTotalMinutes();
 
-                for (RateValue rateValue : ShiftUtils.getRateValues(getContext(), shiftContainer, monthSalary, paymentTimeMinutes)) {
+                for (RateValue rateValue : ShiftUtils.getRateValues(getContext(), shiftContainer, hourlySalary, paymentTimeMinutes)) {
                     shiftSalaryValue += rateValue.getSalary();
                 }
             }

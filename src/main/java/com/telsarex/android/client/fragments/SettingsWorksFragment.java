@@ -116,13 +116,13 @@ public class SettingsWorksFragment extends Fragment implements SettingAdapter.Se
     }
 
     private void onAppAddClicked() {
-        TextEditorDialog eventEditorDialog = new TextEditorDialog(getContext());
-        eventEditorDialog.setLabel(getString(R.string.create_work));
+        TextEditorDialog textEditorDialog = new TextEditorDialog(getContext());
+        textEditorDialog.setLabel(getString(R.string.create_work));
         // Non-premium users see an ad-play icon, because the work is only created after the
         // rewarded-ad step below.
-        eventEditorDialog.setDoneIcon(FacadeUtils.isPremium(getContext()) ? R.drawable.ic_done : R.drawable.ic_ad_play_done);
-        eventEditorDialog.setEmptyAccepted(false);
-        eventEditorDialog.setListener(new TextEditorDialog.OnEditListener() {
+        textEditorDialog.setDoneIcon(FacadeUtils.isPremium(getContext()) ? R.drawable.ic_done : R.drawable.ic_ad_play_done);
+        textEditorDialog.setEmptyAccepted(false);
+        textEditorDialog.setListener(new TextEditorDialog.OnEditListener() {
 
             @Override
             public void onTextEdited(TextEditorDialog dialog) {
@@ -152,7 +152,7 @@ public class SettingsWorksFragment extends Fragment implements SettingAdapter.Se
             }
         });
 
-        eventEditorDialog.show();
+        textEditorDialog.show();
     }
 
     /**
@@ -161,11 +161,11 @@ public class SettingsWorksFragment extends Fragment implements SettingAdapter.Se
      */
     @Override
     public void onSettingEdited(int position, SettingAdapter.Item item) {
-        TextEditorDialog eventEditorDialog = new TextEditorDialog(getContext());
-        eventEditorDialog.setLabel(String.format("%s %s", getString(R.string.edit_item), item.getText()));
-        eventEditorDialog.setText(item.getText());
-        eventEditorDialog.setEmptyAccepted(false);
-        eventEditorDialog.setListener(new TextEditorDialog.OnEditListener() {
+        TextEditorDialog textEditorDialog = new TextEditorDialog(getContext());
+        textEditorDialog.setLabel(String.format("%s %s", getString(R.string.edit_item), item.getText()));
+        textEditorDialog.setText(item.getText());
+        textEditorDialog.setEmptyAccepted(false);
+        textEditorDialog.setListener(new TextEditorDialog.OnEditListener() {
 
             @Override
             public void onTextEdited(TextEditorDialog dialog) {
@@ -179,7 +179,7 @@ public class SettingsWorksFragment extends Fragment implements SettingAdapter.Se
             }
         });
 
-        eventEditorDialog.show();
+        textEditorDialog.show();
     }
 
     /**

@@ -137,10 +137,10 @@ public class ShiftUtils {
                 @Override
                 public void onDetailSelected(DetailPickerDialog dialog, final int position, final DetailPickerDialog.Item item) {
                     if (date == null) {
-                        DatePickerDialog dialog2 = new DatePickerDialog(context);
-                        dialog2.setLabel(context.getString(R.string.date));
-                        dialog2.setDate(new DateTime().getMillis());
-                        dialog2.setListener(new DatePickerDialog.OnSelectListener() {
+                        DatePickerDialog datePickerDialog = new DatePickerDialog(context);
+                        datePickerDialog.setLabel(context.getString(R.string.date));
+                        datePickerDialog.setDate(new DateTime().getMillis());
+                        datePickerDialog.setListener(new DatePickerDialog.OnSelectListener() {
                             @Override
                             public void onDateSelected(DatePickerDialog dialog) {
                                 DateTime selectedDate = new DateTime(dialog.getDate());
@@ -157,7 +157,7 @@ public class ShiftUtils {
                                 openShiftEditorDialog(context, listener, shiftDialog);
                             }
                         });
-                        dialog2.show();
+                        datePickerDialog.show();
                     } else {
                         ShiftEditorDialog shiftDialog;
 
@@ -992,7 +992,7 @@ public class ShiftUtils {
             } else if (shiftStart.getDayOfWeek() == DateTimeConstants.SATURDAY) {
                 // On a Saturday, rest time runs from the shift start to whichever comes first, the
                 // shift end or the rest end. Minutes after that are paid at the regular rate.
-                Time end = new Time((int) Math.min(getShiftEndTime(shiftContainer.getShift()).getTotalMinutes(), restRate.getEnd().getTotalMinutes()));
+                Time end = new Time(Math.min(getShiftEndTime(shiftContainer.getShift()).getTotalMinutes(), restRate.getEnd().getTotalMinutes()));
                 int shabbatTime = Math.min(minutes, Time.minutesBetween(new Time(shiftStart), end));
 
                 if (shabbatTime > 0) {
@@ -1239,7 +1239,7 @@ public class ShiftUtils {
     public static int getCorrectDayOfWeek(int dayOfWeek) {
         // Maps Joda's Monday = 1 … Sunday = 7 onto Sunday = 1 … Saturday = 7. Example: Monday 1
         // gives 2, and Sunday 7 gives 1.
-        return dayOfWeek == 7 ? 1 : dayOfWeek + 1;
+        return dayOfWeek == DateTimeConstants.SUNDAY ? 1 : dayOfWeek + 1;
     }
 
     public static int getMonthColor(int month) {
