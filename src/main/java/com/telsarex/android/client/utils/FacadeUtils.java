@@ -282,13 +282,12 @@ public class FacadeUtils {
      */
     public static ExecutionTask<Void> deleteExtra(Context context, Extra extra, List<String> shiftsKeys){
         if(isPremium(context)){
-            // Despite its name, cloudKey holds the active work's key, not the extra's key.
-            String cloudKey = Facade.getInstance().cache().getCloudActiveWork(context);
+            String cloudWorkKey = Facade.getInstance().cache().getCloudActiveWork(context);
             List<WriteBatch> batches = new ArrayList<>();
             batches.add(Facade.getInstance().cloud().createWriteBatch());
             int count = 0;
-            for (String shiftId : shiftsKeys) {
-                Facade.getInstance().cloud().removeShiftExtra(batches.get(batches.size() - 1), cloudKey, shiftId, extra.getCloudKey());
+            for (String shiftKey : shiftsKeys) {
+                Facade.getInstance().cloud().removeShiftExtra(batches.get(batches.size() - 1), cloudWorkKey, shiftKey, extra.getCloudKey());
                 count++;
                 // A Firestore write batch is capped at 500 operations. A new batch is opened after
                 // every 450 removals. For example, 1000 shift keys fill batches of 450, 450 and
@@ -299,7 +298,7 @@ public class FacadeUtils {
                 }
             }
             // With exactly 450 keys, the extra delete lands alone in a fresh second batch.
-            Facade.getInstance().cloud().deleteExtra(batches.get(batches.size() - 1), cloudKey, extra.getCloudKey());
+            Facade.getInstance().cloud().deleteExtra(batches.get(batches.size() - 1), cloudWorkKey, extra.getCloudKey());
             // Batches commit independently, so the cloud delete is atomic per batch, not as a
             // whole. The local delete runs whatever the commits do.
             for (WriteBatch batch : batches) {
@@ -337,23 +336,23 @@ public class FacadeUtils {
 
     /**
      * Same chunking as deleteExtra, applied to tag links. The tag document is deleted in the last
-     * batch, and cloudKey is again the active work's key.
+     * batch.
      */
     public static ExecutionTask<Void> deleteTag(Context context, Tag tag, List<String> shiftsKeys){
         if(isPremium(context)){
-            String cloudKey = Facade.getInstance().cache().getCloudActiveWork(context);
+            String cloudWorkKey = Facade.getInstance().cache().getCloudActiveWork(context);
             List<WriteBatch> batches = new ArrayList<>();
             batches.add(Facade.getInstance().cloud().createWriteBatch());
             int count = 0;
-            for (String shiftId : shiftsKeys) {
-                Facade.getInstance().cloud().removeShiftTag(batches.get(batches.size() - 1), cloudKey, shiftId, tag.getCloudKey());
+            for (String shiftKey : shiftsKeys) {
+                Facade.getInstance().cloud().removeShiftTag(batches.get(batches.size() - 1), cloudWorkKey, shiftKey, tag.getCloudKey());
                 count++;
                 if (count >= 450) { // size limit
                     batches.add(Facade.getInstance().cloud().createWriteBatch());
                     count = 0;
                 }
             }
-            Facade.getInstance().cloud().deleteTag(batches.get(batches.size() - 1), cloudKey, tag.getCloudKey());
+            Facade.getInstance().cloud().deleteTag(batches.get(batches.size() - 1), cloudWorkKey, tag.getCloudKey());
             for (WriteBatch batch : batches) {
                 batch.commit();
             }

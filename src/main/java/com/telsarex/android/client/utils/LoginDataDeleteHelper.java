@@ -39,9 +39,10 @@ public class LoginDataDeleteHelper {
     }
 
     private List<Task<Void>> tasks;
-    private List<WriteBatch> list;
+    private List<WriteBatch> writeBatches;
     /**
-     * Index in list of the batch being filled. operationIndex counts the writes handed out for it.
+     * Index in writeBatches of the batch being filled. operationIndex counts the writes handed out
+     * for it.
      */
     private int batchIndex;
     private int operationIndex;
@@ -56,7 +57,7 @@ public class LoginDataDeleteHelper {
      */
     private LoginDataDeleteHelper(Context context, Listener listener) {
         this.tasks = new ArrayList<>();
-        this.list = new ArrayList<>();
+        this.writeBatches = new ArrayList<>();
 
         this.batchIndex = 0;
         this.operationIndex = 0;
@@ -77,15 +78,15 @@ public class LoginDataDeleteHelper {
      */
     private WriteBatch getWriteBatch() {
         if (operationIndex == 0 && batchIndex == 0) {
-            list.add(Facade.getInstance().cloud().createWriteBatch());
+            writeBatches.add(Facade.getInstance().cloud().createWriteBatch());
         }
         operationIndex++;
         if (operationIndex > 450) {
             operationIndex = 0;
             batchIndex++;
-            list.add(Facade.getInstance().cloud().createWriteBatch());
+            writeBatches.add(Facade.getInstance().cloud().createWriteBatch());
         }
-        return list.get(batchIndex);
+        return writeBatches.get(batchIndex);
     }
 
     private void initTasks(Runnable runnable) {
@@ -144,7 +145,7 @@ public class LoginDataDeleteHelper {
                     );
                 }
 
-                // This write is always queued, so list holds at least one batch.
+                // This write is always queued, so writeBatches holds at least one batch.
                 Facade.getInstance().cloud().deleteUserData(getWriteBatch());
 
                 // Runs on the executor thread, not the main thread.
@@ -188,7 +189,7 @@ public class LoginDataDeleteHelper {
 
     private void deleteUserData() {
         // All batches commit in parallel, with no ordering between them.
-        for (WriteBatch writeBatch : list) {
+        for (WriteBatch writeBatch : writeBatches) {
             tasks.add(writeBatch.commit());
         }
 

@@ -41,10 +41,10 @@ public class LoginDataUploadHelper {
      * have finished.
      */
     private List<Task<Void>> tasks = new ArrayList<>();
-    private List<WriteBatch> list = new ArrayList<>();
-    private int index = 0;
+    private List<WriteBatch> writeBatches = new ArrayList<>();
+    private int batchIndex = 0;
     /**
-     * Counts writes queued into list.get(index), the batch currently being filled.
+     * Counts writes queued into writeBatches.get(batchIndex), the batch currently being filled.
      */
     private int operationIndex = 0;
 
@@ -83,20 +83,20 @@ public class LoginDataUploadHelper {
         // Each call counts as one write, so every cloud write must fetch its batch here exactly
         // once. Calls 1-450 go to batch 0. Call 451 resets the count and opens batch 1, which then
         // takes the next 450 too, so later batches hold 451.
-        if (operationIndex == 0 && index == 0) {
-            list.add(Facade.getInstance().cloud().createWriteBatch());
+        if (operationIndex == 0 && batchIndex == 0) {
+            writeBatches.add(Facade.getInstance().cloud().createWriteBatch());
         }
 
         operationIndex++;
 
         if (operationIndex > 450) {
             operationIndex = 0;
-            index++;
+            batchIndex++;
 
-            list.add(Facade.getInstance().cloud().createWriteBatch());
+            writeBatches.add(Facade.getInstance().cloud().createWriteBatch());
         }
 
-        return list.get(index);
+        return writeBatches.get(batchIndex);
     }
 
     /**
@@ -125,7 +125,7 @@ public class LoginDataUploadHelper {
 
                 // Commits happen only after every write is queued, because getWriteBatch may still
                 // add batches until then.
-                for (WriteBatch batch : list) {
+                for (WriteBatch batch : writeBatches) {
                     tasks.add(batch.commit());
                 }
 
@@ -182,7 +182,7 @@ public class LoginDataUploadHelper {
                     uploadShifts(defaultId, cloudKey, premiumId);
                 }
 
-                for (WriteBatch batch : list) {
+                for (WriteBatch batch : writeBatches) {
                     tasks.add(batch.commit());
                 }
 
@@ -248,24 +248,24 @@ public class LoginDataUploadHelper {
             long shiftId = insertShift(premiumInstance, cloudKey, premiumId, shiftContainer.getShift());
 
             List<ShiftTag> shiftTags = new ArrayList<>();
-            for (Tag cloudTag : shiftContainer.getTags()) {
-                // cloudTag comes from the default database, so its id is a key of tagCloudMap.
-                Facade.getInstance().cloud().addShiftTag(getWriteBatch(), workKey, cloudKey, tagCloudMap.get(cloudTag.getId()));
-                shiftTags.add(createShiftTag(premiumId, shiftId, cloudTag));
+            for (Tag tag : shiftContainer.getTags()) {
+                // tag comes from the default database, so its id is a key of tagCloudMap.
+                Facade.getInstance().cloud().addShiftTag(getWriteBatch(), workKey, cloudKey, tagCloudMap.get(tag.getId()));
+                shiftTags.add(createShiftTag(premiumId, shiftId, tag));
             }
             premiumInstance.shiftDao().insertShiftTags(shiftTags);
 
             List<ShiftExtra> shiftExtras = new ArrayList<>();
-            for (ShiftExtra cloudShiftExtra : shiftContainer.getExtras()) {
-                Facade.getInstance().cloud().addShiftExtra(getWriteBatch(), workKey, cloudKey, extraCloudMap.get(cloudShiftExtra.getExtraId()), cloudShiftExtra.getValue());
-                shiftExtras.add(createShiftExtra(premiumId, shiftId, cloudShiftExtra));
+            for (ShiftExtra shiftExtra : shiftContainer.getExtras()) {
+                Facade.getInstance().cloud().addShiftExtra(getWriteBatch(), workKey, cloudKey, extraCloudMap.get(shiftExtra.getExtraId()), shiftExtra.getValue());
+                shiftExtras.add(createShiftExtra(premiumId, shiftId, shiftExtra));
             }
             premiumInstance.shiftDao().insertOrUpdateShiftExtras(shiftExtras);
 
             List<ShiftRate> shiftRates = new ArrayList<>();
-            for (ShiftRate cloudShiftRate : shiftContainer.getRates()) {
-                Facade.getInstance().cloud().addShiftRate(getWriteBatch(), workKey, cloudKey, cloudShiftRate);
-                shiftRates.add(createShiftRate(premiumId, shiftId, cloudShiftRate));
+            for (ShiftRate shiftRate : shiftContainer.getRates()) {
+                Facade.getInstance().cloud().addShiftRate(getWriteBatch(), workKey, cloudKey, shiftRate);
+                shiftRates.add(createShiftRate(premiumId, shiftId, shiftRate));
             }
             premiumInstance.shiftDao().insertOrUpdateShiftRates(shiftRates);
         }
