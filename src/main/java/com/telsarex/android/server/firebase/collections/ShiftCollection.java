@@ -17,7 +17,6 @@ import com.telsarex.android.server.database.entities.ShiftRate;
 import com.telsarex.android.server.firebase.entities.FBShift;
 import com.telsarex.android.server.firebase.utils.FBConvertUtils;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -76,7 +75,7 @@ public class ShiftCollection implements ShiftCollectionIfc {
         // value is stored in hundredths, truncated toward zero: 2.75 becomes 275 and 12.345
         // becomes 1234. A dot inside extraKey would be read as a deeper path.
         writeBatch.update(getShiftsCollection(firebaseWorkId).document(shiftKey),
-                String.format("extras.%s", extraKey), new BigDecimal(Float.toString(value)).movePointRight(2).intValue());
+                String.format("extras.%s", extraKey), FBConvertUtils.toHundredths(value));
     }
 
     @Override
@@ -115,7 +114,7 @@ public class ShiftCollection implements ShiftCollectionIfc {
         // Same hundredths truncation as addShiftExtra. The write fails if the shift document does
         // not exist.
         return getShiftsCollection(firebaseWorkId).document(shiftKey)
-                .update(String.format("extras.%s", extraKey), new BigDecimal(Float.toString(value)).movePointRight(2).intValue());
+                .update(String.format("extras.%s", extraKey), FBConvertUtils.toHundredths(value));
     }
 
     @Override

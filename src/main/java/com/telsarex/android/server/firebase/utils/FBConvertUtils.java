@@ -224,9 +224,7 @@ public class FBConvertUtils {
         if (shiftContainer.getExtras() != null) {
             Map<String, Integer> extras = new HashMap<>();
             for (Map.Entry<String, Float> entry : shiftContainer.getExtras().entrySet()) {
-                // Hundredths of the value's decimal form, as ShiftCollection stores an extra, so
-                // 0.53 gives 53 and not the 52 that float arithmetic truncates to.
-                extras.put(entry.getKey(), new BigDecimal(Float.toString(entry.getValue())).movePointRight(2).intValue());
+                extras.put(entry.getKey(), toHundredths(entry.getValue()));
             }
             fbShift.setExtras(extras);
         }
@@ -274,12 +272,19 @@ public class FBConvertUtils {
         return fbGraph;
     }
 
+    /**
+     * An extra amount in whole hundredths of its decimal form, truncated: 2.555 gives 255, and
+     * 0.53 gives 53 where float arithmetic would truncate to 52.
+     */
+    public static int toHundredths(float value) {
+        return new BigDecimal(Float.toString(value)).movePointRight(2).intValue();
+    }
+
     public static FBExtra to(Extra extra) {
         FBExtra fbExtra = new FBExtra();
         fbExtra.setName(extra.getName());
         fbExtra.setBonus(extra.isBonus());
-        // Hundredths of the decimal form, truncated, so 2.555 is stored as 255 and 0.53 as 53.
-        fbExtra.setDefaultValue(new BigDecimal(Float.toString(extra.getDefaultValue())).movePointRight(2).intValue());
+        fbExtra.setDefaultValue(toHundredths(extra.getDefaultValue()));
         fbExtra.setPosition(extra.getPosition());
         return fbExtra;
     }
