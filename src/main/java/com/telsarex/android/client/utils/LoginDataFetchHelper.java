@@ -86,11 +86,9 @@ public class LoginDataFetchHelper implements OnFailureListener {
                 addOnSuccessListener(new OnSuccessListener<List<Task<?>>>() {
                     @Override
                     public void onSuccess(List<Task<?>> tasks) {
-                        for (Task<?> task : tasks) {
-                            if (!task.isSuccessful()) {
-                                listener.onFailed();
-                                return;
-                            }
+                        if (anyFailed(tasks)) {
+                            listener.onFailed();
+                            return;
                         }
 
                         // These are unchecked casts whose indexes match the argument order above.
@@ -125,11 +123,9 @@ public class LoginDataFetchHelper implements OnFailureListener {
                     addOnSuccessListener(new OnSuccessListener<List<Task<?>>>() {
                         @Override
                         public void onSuccess(List<Task<?>> tasks) {
-                            for (Task<?> task : tasks) {
-                                if (!task.isSuccessful()) {
-                                    listener.onFailed();
-                                    return;
-                                }
+                            if (anyFailed(tasks)) {
+                                listener.onFailed();
+                                return;
                             }
                             tags = (List<Tag>) tasks.get(0).getResult();
                             extras = (List<Extra>) tasks.get(1).getResult();
@@ -295,6 +291,19 @@ public class LoginDataFetchHelper implements OnFailureListener {
         Facade.getInstance().cache().setExcelComments(context, fbUser.getExcelComments());
 
         new Handler(Looper.getMainLooper()).post(listener::onFinished);
+    }
+
+    /**
+     * whenAllComplete succeeds even when a task inside it failed, so each result is checked
+     * before it is read.
+     */
+    private static boolean anyFailed(List<Task<?>> tasks) {
+        for (Task<?> task : tasks) {
+            if (!task.isSuccessful()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
